@@ -1,0 +1,30 @@
+package ca.syberia.cfg;
+
+import java.io.IOException;
+
+public class RawBoolConstraint extends BaseBoolConstraint {
+
+  private byte[] content;
+
+  protected RawBoolConstraint(int tag, byte[] data) {
+    super(tag);
+    content = (byte[]) data.clone();
+  }
+
+  public String getDescription() {
+    return "unknown constraint type "+getTag();
+  }
+
+  public void read(CfgInput in) throws IOException {
+    int length = in.readLength();
+    content = in.readBytes(length);
+  }
+
+  public void writeContent(CfgOutput out) throws IOException {
+    out.write(content);
+  }
+
+  public int getContentLength() {
+    return content.length;
+  }
+}

@@ -1,0 +1,7 @@
+package ca.syberia.nmxui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ImportGrabber {
+}
