@@ -32,10 +32,10 @@ public class TxSlotConfig extends Config {
   // modulation choices
   static final NamedInt[] moduItems = {
       new NamedInt(0,"None"),
-      new NamedInt(1,"BPSK,32KB,1/2FEC"),
-      new NamedInt(2,"QPSK,64KB,1/2FEC"),
-      new NamedInt(3,"QPSK,100KB,3/4FEC"),
-      new NamedInt(4,"QPSK,112KB,7/8FEC")
+      new NamedInt(1,"BPSK 32KB 1/2FEC"),
+      new NamedInt(2,"QPSK 64KB 1/2FEC"),
+      new NamedInt(3,"QPSK 100KB 3/4FEC"),
+      new NamedInt(4,"QPSK 112KB 7/8FEC")
   };
   
   /**

@@ -37,7 +37,7 @@ public class NdmpFactory implements Ndmp {
                 req = new NdmpConfigRequest(command);
                 break;
             case SET_GPSLOCATION:
-                req = new NdmpGpsRequest(command);
+                req = new NdmpGpsRequest(version);
                 break;
             default:
                 req = new NdmpRawRequest(version, command, null);
@@ -80,7 +80,7 @@ public class NdmpFactory implements Ndmp {
 
         String temp = "original payload string";
         PartitionHeader ph = new PartitionHeader(0x10,
-                0x00,
+                PartitionHeader.PVALID,
                 0x4371,
                 now,
                 0x9359,

@@ -208,7 +208,7 @@ public class TableSorter extends IndexedTableMap {
         settings.setAscending( ifAscending );
         sortColumn = column;
         ascending = ifAscending ;
-        remap() ;
+        remap(true) ;
     }
 
     /**

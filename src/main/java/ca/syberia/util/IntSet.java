@@ -1,4 +1,4 @@
-package ca.syberia.nmxui;
+package ca.syberia.util;
 
 import java.util.Iterator;
 import java.util.TreeSet;
