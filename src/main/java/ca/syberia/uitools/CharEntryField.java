@@ -64,7 +64,7 @@ public class CharEntryField
    * Format subclass returns true iff this object accepts the currently entered value.
    * @return boolean
    */
-  public boolean isValid()
+  public boolean isValueValid()
   {
     // Exactly one character is valid: one from the permitted set, or "-", the placeholder setValue
     // shows for whitespace.

@@ -55,7 +55,7 @@ public class DateTimeEntryField
    * Format subclass returns true iff this object accepts the currently entered value.
    * @return boolean
    */
-  public boolean isValid()
+  public boolean isValueValid()
   {
     // Always true; the document restricts what can be typed.
     return true;

@@ -53,7 +53,7 @@ public class DoubleEntryField extends EntryField {
         return false;
     }
 
-    public boolean isValid() {
+    public boolean isValueValid() {
         return getValidator().isValid (getValue());
     }
 
@@ -137,7 +137,7 @@ public class DoubleEntryField extends EntryField {
         return validator;
     }
 
-    /** Sets the Validator to be used by isValid().
+    /** Sets the Validator to be used by isValueValid().
      *  Sets a default unconstrained validator if null.
      */
     public void setValidator (DoubleValidator validator) {

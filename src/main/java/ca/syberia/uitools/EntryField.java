@@ -68,7 +68,7 @@ public abstract class EntryField extends JTextField {
 
 
     public abstract boolean isChanged();
-    public abstract boolean isValid();
+    public abstract boolean isValueValid();
     protected abstract void reset();
     protected abstract void onFocusLost();
 
@@ -79,7 +79,7 @@ public abstract class EntryField extends JTextField {
      */
     protected void checkValue() {
         // Invalid takes precedence over changed, so a changed but invalid value shows red.
-        if (!isValid())
+        if (!isValueValid())
             setForeground (invalidForeground);
         else if (isChanged())
             setForeground (changedForeground);

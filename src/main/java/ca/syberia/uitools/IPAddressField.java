@@ -71,7 +71,7 @@ public class IPAddressField extends EntryField {
         return false;
     }
 
-    public boolean isValid() {
+    public boolean isValueValid() {
         return validator.isValid (getValue());
     }
 

@@ -41,7 +41,7 @@ public class IntEntryField extends EntryField {
 		}
 	}
 
-	public boolean isValid() {
+	public boolean isValueValid() {
 		return validator.isValid(getValue());
 	}
 

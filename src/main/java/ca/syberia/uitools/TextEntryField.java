@@ -80,7 +80,7 @@ public class TextEntryField extends EntryField {
 	/**
 	 * Indicates if the TextEntryField has a valid value. 
 	 */
-	public boolean isValid() {
+	public boolean isValueValid() {
 		return validator.isValid(getValue());
 	}
 
