@@ -225,7 +225,8 @@ class LibraStandIn extends StandInDevice {
 			soh.begin(47).u32(slotID).u32(requests).u32(0);
 			soh.begin(50).u32(slotID).u32(txFreq).f32(512);
 			soh.begin(51).u32(slotID).u32(txFreq - 19000000);
-			soh.begin(52).u32(slotID).u8(2).u8(3).u32(sohRequests).u16(0);
+			// the test slot (ID 0) reports locked; other slots are tracking bursts
+			soh.begin(52).u32(slotID).u8(slotID == 0 ? 1 : 2).u8(3).u32(sohRequests).u16(0);
 		}
 	}
 }

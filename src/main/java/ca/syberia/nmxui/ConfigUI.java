@@ -370,6 +370,7 @@ public class ConfigUI extends JFrame {
 			pane,
 			pane.getName()
 		);
+		((AbstractDevice) device).setDoUseNdmp(StatusBar.useNdmp());
 		m_deviceSet.add(device);
 		m_paneSet.add(pane);
 		m_sohScheduler.addDevice(device);
@@ -588,6 +589,7 @@ public class ConfigUI extends JFrame {
 			new LogonUpdater()
 		);
 		LibraDevice libraDevice = new LibraDevice(logonSettings);
+		libraDevice.setDoUseNdmp(StatusBar.useNdmp());
 
 		// create a dialog and sender for the logon
 	

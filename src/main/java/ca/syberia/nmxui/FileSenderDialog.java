@@ -118,6 +118,11 @@ public class FileSenderDialog extends AppDialog
     statusField.setText( str);
   }
 
+  public void setFileSenderListener(SenderListener listener)
+  {
+    fileSenderListener = listener;
+  }
+
   /**
    * Does nothing unless a sender listener is set.
    */

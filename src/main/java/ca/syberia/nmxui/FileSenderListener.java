@@ -20,6 +20,7 @@ public class FileSenderListener implements SenderListener
 {
   private FileSenderDialog dialog;
   private FileSender sender;
+  private CommandSender commandSender;
 
   /**
    * Constructor
@@ -29,6 +30,7 @@ public class FileSenderListener implements SenderListener
     // This class holds no transfer state of its own. It only forwards to the dialog and the file
     // sender.
     dialog = dlog;
+    dialog.setFileSenderListener(this);
   }
 
   /**
@@ -41,6 +43,7 @@ public class FileSenderListener implements SenderListener
 
   public void setSender(CommandSender sender)
   {
+    commandSender = sender;
   }
 
 
@@ -49,9 +52,12 @@ public class FileSenderListener implements SenderListener
    */
   public void cancel()
   {
-    // setFileSender must be called before cancel, because the sender is used without a null check.
+    // Without a file sender the request in progress is cancelled, which ends the transfer.
     // The transfer is stopped before the dialog is hidden.
-    sender.cancel();
+    if (sender != null)
+      sender.cancel();
+    else if (commandSender != null)
+      commandSender.cancel();
     dialog.setVisible( false);
   }
 

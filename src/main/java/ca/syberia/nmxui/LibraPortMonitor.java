@@ -32,11 +32,11 @@ public class LibraPortMonitor extends UIPane
    implements SohListener
 {
    /**
-    * The display arrays below are allocated from this starting value when the object is created,
-    * before the constructor reads the configured port count into maxPorts. Every loop over them
-    * runs to that later value.
+    * The display arrays below are allocated from this starting value, the most ports a
+    * PortManagerConfig holds, before the constructor reads the configured port count into
+    * maxPorts. Every loop over them runs to that later value.
     */
-   private int maxPorts = 3;
+   private int maxPorts = 7;
 
    /**
     * rowNames and rowKeys are parallel: entry N of each is the label and help key for row N passed
@@ -308,9 +308,9 @@ public class LibraPortMonitor extends UIPane
       // get the current port config
       LibraDevice libra = (LibraDevice) getDevice();
       PortManagerConfig pmConfig = libra.getLibraConfig().getPortManagerConfig();
-      int numPorts = pmConfig.getNumPorts();
+      int numPorts = Math.min(pmConfig.getNumPorts(), maxPorts);
 
-      // Only configured ports get a name and type.
+      // Only configured ports that have a column get a name and type.
       for (int ix = 0; ix < numPorts; ix++)
          {
             TypedPortConfig portConfig = pmConfig.getAPortConfig(ix);

@@ -18,10 +18,11 @@ public class TridentMonitor extends MonitorPane
     {
         super( device );
 
-        // The system monitor is the only tab, and it is named "Instrument".
+        // The system monitor is named "Instrument", the channel monitor "Channel".
         systemPane = new TridentSystemMonitor( device, "Instrument" );
 
         addUIPane( systemPane );
+        addUIPane( new TridentChannelMonitor( device, "Channel" ) );
     }
 
 }

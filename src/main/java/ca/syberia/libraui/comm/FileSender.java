@@ -28,6 +28,9 @@ public class FileSender implements Runnable
 		this.blockSize = bytesPerBlock;
 		this.useNdmp = doUseNdmp;
 		this.listener = aListener;
+		// The listener is handed the sender so it can cancel a running request.
+		if (listener != null)
+			listener.setSender(sender);
 	}
 
 	public FileSender(final LogonSettings logonSettings, final boolean doUseNdmp,
