@@ -11,6 +11,7 @@ import ca.syberia.libra.config.EpochsConfig;
 import ca.syberia.libra.config.LibraConfig;
 import ca.syberia.libra.config.PortManagerConfig;
 import ca.syberia.libra.config.SatelliteConfig;
+import ca.syberia.libra.config.TxSlotConfig;
 import ca.syberia.libra.config.TypedPortConfig;
 import ca.syberia.libra.serialisation.SerialInStream;
 import ca.syberia.libra.serialisation.SerialOutStream;
@@ -30,6 +31,7 @@ class LibraStandIn extends StandInDevice {
 	static final double LATITUDE = 45.4215;
 	static final double LONGITUDE = -75.6972;
 	static final double ALTITUDE = 70.0;
+	static final int TDMA_VERSION = 1;
 
 	private LibraConfig config;
 	private EpochsConfig epochs;
@@ -41,7 +43,7 @@ class LibraStandIn extends StandInDevice {
 		super(Instrument.getIDOf(MODEL, UNIT));
 		this.busIDs = busIDs;
 		config = defaultConfig();
-		epochs = new EpochsConfig(config.getTdmaVersion());
+		epochs = defaultEpochs();
 		addPartition(0x10, 7, "libra-5.14.bin", PartitionHeader.PVALID | PartitionHeader.PACTIVE
 			| PartitionHeader.PDEFAULT);
 		addPartition(0x11, 8, "libra-5.13.bin", PartitionHeader.PVALID);
@@ -59,6 +61,24 @@ class LibraStandIn extends StandInDevice {
 		port1.refPortType().putValue(1);
 		port1.getPortConfig().refPortName().putValue("Trident");
 		return cfg;
+	}
+
+	/**
+	 * The factory TDMA table, in the version that names each slot's instrument and role: frame
+	 * counts inside the ranges the table allows, and this Libra transmitting in the first slot as
+	 * the network's master hub.
+	 */
+	private EpochsConfig defaultEpochs() throws Exception {
+		EpochsConfig table = new EpochsConfig(TDMA_VERSION);
+		table.getCurrent().refEpochFrameCount().putValue(20);
+		table.getCurrent().refLockFrameCount().putValue(10);
+		SatelliteConfig sat = table.getCurrent().getSatelliteConfig(0);
+		TxSlotConfig hub = sat.getTxSlotConfig(0);
+		hub.setInstrumentId(id);
+		hub.setEnableTx(true);
+		hub.setNetworkRoleIndex(SatelliteConfig.MASTER_ROLE);
+		sat.setHubPriorityTableAndHubSlots();
+		return table;
 	}
 
 	int[] getBusIDs() {
@@ -90,7 +110,7 @@ class LibraStandIn extends StandInDevice {
 
 	byte[] getDefaultConfig(int page) throws Exception {
 		if (isTdma(page))
-			return text(new EpochsConfig(config.getTdmaVersion())).getBytes();
+			return text(defaultEpochs()).getBytes();
 		return text(defaultConfig()).getBytes();
 	}
 
@@ -119,7 +139,7 @@ class LibraStandIn extends StandInDevice {
 
 	void setConfig(int page, byte[] cfg) throws Exception {
 		if (isTdma(page)) {
-			EpochsConfig read = new EpochsConfig(config.getTdmaVersion());
+			EpochsConfig read = new EpochsConfig(TDMA_VERSION);
 			read.deSerialise(new SerialInStream(from(cfg, "EpochsConfig")));
 			epochs = read;
 		} else {

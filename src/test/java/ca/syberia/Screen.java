@@ -22,6 +22,8 @@ public class Screen {
 	}
 
 	private static void collect(Component c, StringBuffer sb) {
+		if (c instanceof java.awt.Dialog)
+			sb.append(((java.awt.Dialog) c).getTitle()).append('\n');
 		if (c instanceof JLabel)
 			sb.append(((JLabel) c).getText()).append('\n');
 		else if (c instanceof JTextComponent)
@@ -59,7 +61,7 @@ public class Screen {
 				shown = ((AbstractButton) c).getText();
 			else if (c instanceof JLabel)
 				shown = ((JLabel) c).getText();
-			if (text == null || text.equals(shown) || text.equals(c.getName()))
+			if (text == null || (shown != null && text.equals(shown.trim())) || text.equals(c.getName()))
 				return c;
 		}
 		if (c instanceof Container) {
