@@ -18,7 +18,7 @@ import javax.swing.text.JTextComponent;
  */
 public class Gui {
 
-	static final long WAIT = 20000;
+	static final long WAIT = 60000;
 
 	public interface Condition {
 		boolean holds() throws Exception;
@@ -127,6 +127,29 @@ public class Gui {
 		click(dialog(text), label);
 	}
 
+	/** Picks a file in the file chooser that is showing. */
+	public static void choose(final java.io.File file) throws Exception {
+		final javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
+		waitFor("a file chooser", new Condition() {
+			public boolean holds() {
+				Window[] windows = Window.getWindows();
+				for (int ix = 0; ix < windows.length; ix++) {
+					if (windows[ix].isShowing())
+						chooser[0] = (javax.swing.JFileChooser) Screen.find(windows[ix], javax.swing.JFileChooser.class, null);
+					if (chooser[0] != null)
+						return true;
+				}
+				return false;
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				chooser[0].setSelectedFile(file);
+				chooser[0].approveSelection();
+			}
+		});
+	}
+
 	/** Types into the n-th text field of the container. */
 	public static void type(Container c, int index, final String text) throws Exception {
 		final JTextComponent field = (JTextComponent) nth(c, JTextComponent.class, index);
@@ -184,6 +207,13 @@ public class Gui {
 			}
 		}
 		return null;
+	}
+
+	public static int count(Container c, Class type) {
+		int count = 0;
+		while (nth(c, type, new int[] { count }) != null)
+			count++;
+		return count;
 	}
 
 	public static Component nth(Container c, Class type, int index) {

@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 /**
  * An application dialog.
@@ -45,6 +46,16 @@ public class AppDialog
    */
   public void setVisible(boolean visible)
   {
+    // Hidden on the event thread: a modal dialog hidden by another thread while the event thread
+    // is still opening it would never return.
+    if (!visible && !SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          setVisible(false);
+        }
+      });
+      return;
+    }
     if (visible) {
       // center over application
       Window frame = getOwner();

@@ -9,6 +9,7 @@ import ca.syberia.Gui;
 import ca.syberia.Screen;
 
 import java.awt.Component;
+import java.io.File;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -357,6 +358,209 @@ public class ConfigUITest {
 		Gui.gone("Default Layout");
 		Gui.click(current(), "Submit");
 		succeeded("next TDMA epoch accepted");
+	}
+
+	static void select(final JTable table, final int row) throws Exception {
+		Gui.settle();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table.setRowSelectionInterval(row, row);
+			}
+		});
+	}
+
+	@Test
+	public void job4Maintenance() throws Exception {
+		ensureLoggedOn();
+		show(2, "042");
+		waitShown("libra-5.13.bin");
+		JTable partitions = (JTable) Gui.nth(current(), JTable.class, 0);
+		select(partitions, 1);
+		waitShown("Size in bytes:");
+		Gui.click(current(), "Refresh");
+		waitShown("Firmware B");
+
+		File file = new File("libra-6.0.bin");
+		byte[] content = new byte[50000];
+		for (int ix = 0; ix < content.length; ix++)
+			content[ix] = (byte) ix;
+		java.nio.file.Files.write(file.toPath(), content);
+		select(partitions, 1);
+		Gui.click(current(), "Send file");
+		Gui.choose(file.getAbsoluteFile());
+		Window confirm = Gui.dialog("Continue");
+		Gui.type(confirm, Gui.count(confirm, JTextComponent.class) - 1, "release 6.0");
+		Gui.click(confirm, "Continue");
+		Gui.answer("stored 50000 bytes in Firmware B", "OK");
+		waitShown("libra-6.0.bin");
+		select(partitions, 1);
+		waitShown("release 6.0");
+
+		Gui.click(current(), "Set as default");
+		Gui.answer("Firmware A is the default", "OK");
+		Gui.click(current(), "Test code");
+		Gui.answer("running code in Firmware B", "OK");
+		Gui.click(current(), "Reboot");
+		Gui.answer("rebooting Carina 42", "OK");
+
+		show(2, "017");
+		waitShown("trident-2.1.bin");
+		show(2, "003");
+		waitShown("timeserver-2.1.bin");
+	}
+
+	/** A device that takes requests and never answers, so that an upload stays in progress. */
+	@Test
+	public void job4UploadCancel() throws Exception {
+		final java.net.ServerSocket silent = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+		ca.syberia.libraui.LogonSettings settings = new ca.syberia.libraui.LogonSettings("test", "tech", PASSWORD,
+			"127.0.0.1", null);
+		settings.setPort(silent.getLocalPort());
+		final ca.syberia.libraui.device.LibraDevice libra = new ca.syberia.libraui.device.LibraDevice(settings);
+		File file = new File("cancel.bin");
+		java.nio.file.Files.write(file.toPath(), new byte[1000]);
+		final ca.syberia.libraui.FileUploadInfo upload = new ca.syberia.libraui.FileUploadInfo(0, 0x11, "Firmware B", file);
+		final FileSenderDialog dialog = new FileSenderDialog(upload);
+		final FileSenderListener listener = new FileSenderListener(dialog);
+		final Exception[] result = new Exception[1];
+		Thread sender = new Thread() {
+			public void run() {
+				try {
+					libra.sendFile(upload, listener);
+				} catch (Exception e) {
+					result[0] = e;
+				}
+			}
+		};
+		sender.start();
+		java.net.Socket request = silent.accept();
+		Gui.click(Gui.dialog("Sending file:  cancel.bin"), "Cancel");
+		sender.join(20000);
+		assertFalse("the upload ended", sender.isAlive());
+		assertTrue(String.valueOf(result[0]), result[0].getMessage().contains("cancelled"));
+		request.close();
+		silent.close();
+	}
+
+	/** Commits an entry field's text, as moving the focus away does. */
+	static void commit(final Component field) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				java.awt.event.FocusListener[] listeners = field.getFocusListeners();
+				for (int ix = 0; ix < listeners.length; ix++)
+					listeners[ix].focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
+			}
+		});
+	}
+
+	@Test
+	public void job5Trident() throws Exception {
+		ensureLoggedOn();
+		show(0, "017");
+		Gui.tab(current(), "Instrument");
+		waitShown("Last update time: \n20");
+		waitShown("Packets received:");
+		Gui.tab(current(), "Channel");
+		waitShown("Mass Position");
+
+		show(1, "017");
+		waitShown("Station name");
+		Gui.settle();
+		final javax.swing.JComboBox rate = (javax.swing.JComboBox) Gui.after(current(), "Sample rate", 0,
+			javax.swing.JComboBox.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				rate.setSelectedIndex(4);
+			}
+		});
+		Gui.typeAfter(current(), "Gain", 0, "4.0");
+		commit(Gui.after(current(), "Gain", 0, JTextComponent.class));
+		Gui.click(current(), "Submit");
+		succeeded("configuration accepted");
+		Gui.click(current(), "Request");
+		waitShown("Gain\n4.0\n");
+		assertEquals("200", String.valueOf(rate.getSelectedItem()));
+
+		File saved = new File("trident.cfg").getAbsoluteFile();
+		Gui.click(current(), "Save");
+		Gui.choose(saved);
+		succeeded("Config written to file");
+		Gui.click(current(), "Default");
+		waitShown("Gain\n1.0\n");
+		Gui.click(current(), "Load");
+		Gui.choose(saved);
+		waitShown("Gain\n4.0\n");
+		Gui.click(current(), "Commit");
+		succeeded("config committed");
+	}
+
+	@Test
+	public void job6TimeServer() throws Exception {
+		ensureLoggedOn();
+		show(0, "003");
+		Gui.tab(current(), "Instrument");
+		waitShown("Bus termination:");
+		waitShown("enabled");
+		Gui.tab(current(), "Timing");
+		Gui.click(current(), "Reset GPS Location");
+		Window location = Gui.dialog("Reset the GPS Location");
+		Gui.type(location, 0, "51.25");
+		Gui.type(location, 1, "-114.5");
+		Gui.click(location, "OK");
+		succeeded("GPS location set");
+		waitShown("51.250");
+		waitShown("-114.500");
+		Gui.tab(current(), "GPS Satellites");
+		waitShown("|locked|");
+
+		show(1, "003");
+		waitShown("Hardware Revision");
+		waitShown("1.0");
+	}
+
+	@Test
+	public void job7CfgView() throws Exception {
+		ca.syberia.cfg.Config root = new ca.syberia.cfg.Config(9, "Trident", 0);
+		root.add(new ca.syberia.cfg.IntParam(1, "Gain", 2, 0, new ca.syberia.cfg.IntRange(1, 8)));
+		root.add(new ca.syberia.cfg.FloatParam(2, "Rate", 100.0));
+		java.io.FileOutputStream out = new java.io.FileOutputStream("vc.cfg");
+		root.write(new ca.syberia.cfg.CfgOutputStream(out), 7, true);
+		out.close();
+		new File("vco.cfg").delete();
+
+		final CfgView[] view = new CfgView[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				view[0] = new CfgView();
+				view[0].setVisible(true);
+			}
+		});
+		Gui.click(view[0], "Load");
+		Gui.waitFor("the editors", new Gui.Condition() {
+			public boolean holds() {
+				return Screen.text(view[0]).contains("Rate");
+			}
+		});
+		Gui.typeAfter(view[0], "Gain", 0, "5");
+		commit(Gui.after(view[0], "Gain", 0, JTextComponent.class));
+		Gui.click(view[0], "Save");
+		Gui.waitFor("vco.cfg", new Gui.Condition() {
+			public boolean holds() {
+				return new File("vco.cfg").length() > 0;
+			}
+		});
+		view[0].dispose();
+		String printed = ca.syberia.ProgramRun.captured(new Runnable() {
+			public void run() {
+				try {
+					ViewCfg.main(new String[] { "vco.cfg" });
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertTrue(printed, printed.contains("1 Gain = 5 (integer"));
+		assertTrue(printed, printed.contains("2 Rate = 100.0"));
 	}
 
 	static JTabbedPane tabsWith(String title) {

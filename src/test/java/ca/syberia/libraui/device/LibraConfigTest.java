@@ -123,25 +123,25 @@ public class LibraConfigTest {
 		String total = Screen.text(frame).split("Total size of all ringbuffers \\(kB\\):  \n")[1].split("\n")[0];
 		assertEquals(2, table.getRowCount());
 
-		click(frame, " Add ");
+		click(frame, "Add");
 		assertEquals(3, table.getRowCount());
 		String bigger = Screen.text(frame).split("Total size of all ringbuffers \\(kB\\):  \n")[1].split("\n")[0];
 		assertTrue(total + " then " + bigger, Integer.parseInt(bigger.trim()) > Integer.parseInt(total.trim()));
 
 		table.setRowSelectionInterval(2, 2);
-		click(frame, " Remove ");
+		click(frame, "Remove");
 		assertEquals(2, table.getRowCount());
 		table.setRowSelectionInterval(0, 0);
-		click(frame, " Remove ");
+		click(frame, "Remove");
 		assertEquals(2, table.getRowCount());
 
 		// 12321 is Europa unit 33
 		assertTrue(Screen.text(frame), Screen.text(frame).contains("Europa|33|Log|"));
-		click(frame, " Change ID ");
+		click(frame, "Change ID");
 		assertTrue(Screen.text(frame), Screen.text(frame).contains("Europa|34|Log|"));
 		assertTrue(Screen.text(frame), !Screen.text(frame).contains("Europa|33|"));
-		click(frame, " Submit ");
-		click(frame, " Refresh ");
+		click(frame, "Submit");
+		click(frame, "Refresh");
 		assertEquals(Screen.text(frame), 2, table.getRowCount());
 		assertTrue(Screen.text(frame), Screen.text(frame).contains("Europa|34|SOH|"));
 		frame.dispose();
