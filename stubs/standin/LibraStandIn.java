@@ -56,6 +56,7 @@ class LibraStandIn extends StandInDevice {
 		LibraConfig cfg = new LibraConfig();
 		cfg.getBoardConfig().refModelType().putValue(MODEL);
 		cfg.getBoardConfig().refSerialNumber().putValue(UNIT);
+		cfg.getBoardConfig().refEpldCtrlRev().putValue('P');
 		cfg.getInternetConfig().refLanIpAddress().putValue(0x7F000001);
 		TypedPortConfig port1 = cfg.getPortManagerConfig().getAPortConfig(0);
 		port1.refPortType().putValue(1);

@@ -360,6 +360,56 @@ public class ConfigUITest {
 		succeeded("next TDMA epoch accepted");
 	}
 
+	static void choose(final javax.swing.JComboBox combo, final String item) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int ix = 0; ix < combo.getItemCount(); ix++) {
+					if (String.valueOf(combo.getItemAt(ix)).equalsIgnoreCase(item))
+						combo.setSelectedIndex(ix);
+				}
+			}
+		});
+	}
+
+	/** RTS/CTS is offered on port 2 of a Europa timed from the NMXbus; ticked, port 1 goes. */
+	@Test
+	public void job3PortsFlowControlOnEuropa() throws Exception {
+		ensureLoggedOn();
+		logOn("factory", PASSWORD);
+		Gui.settle();
+		show(1, "042");
+		Gui.tab(current(), "System");
+		Gui.settle();
+		choose((javax.swing.JComboBox) Gui.after(current(), "Model:", 0, javax.swing.JComboBox.class), "Europa");
+		choose((javax.swing.JComboBox) Gui.after(current(), "Timing:", 0, javax.swing.JComboBox.class), "NMXBus");
+		Gui.click(current(), "Submit");
+		succeeded("configuration accepted");
+		Gui.settle();
+		assertTrue(ui.getTitle(), ui.getTitle().endsWith(" - Europa 42 on 127.0.0.1"));
+
+		Gui.tab(current(), "Ports");
+		Gui.tab(current(), "Port 2");
+		Container port2 = (Container) tabsWith("Port 2").getComponentAt(1);
+		Gui.click(port2, "Serial Receive");
+		Gui.settle();
+		final AbstractButton rtsCts = (AbstractButton) Gui.after(port2, "RTS/CTS flow control", 0, AbstractButton.class);
+		assertTrue(rtsCts.isShowing());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				rtsCts.doClick();
+			}
+		});
+		JTabbedPane ports = tabsWith("Port 1");
+		assertFalse(ports.isEnabledAt(ports.indexOfTab("Port 1")));
+
+		// back to the Carina the stand-in is
+		Gui.click(current(), "Default");
+		Gui.click(current(), "Submit");
+		succeeded("configuration accepted");
+		Gui.settle();
+		assertTrue(ui.getTitle(), ui.getTitle().endsWith(" - Carina 42 on 127.0.0.1"));
+	}
+
 	static void select(final JTable table, final int row) throws Exception {
 		Gui.settle();
 		SwingUtilities.invokeAndWait(new Runnable() {
