@@ -17,7 +17,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -233,20 +232,32 @@ public class ConfigUITest {
 
 		// the log pane stops the SOH polling that the button follows; the environment starts it
 		Gui.tab(current(), "Environment");
-		Gui.click(current(), "Shutdown Tx");
-		Window shutdown = Gui.window("Username:", ui);
-		Gui.type(shutdown, 0, "control");
-		Gui.type(shutdown, 1, PASSWORD);
-		Gui.click(shutdown, "Log on");
-		Gui.answer("transmission stopped", "OK");
+		transmission("Shutdown Tx", "transmission stopped");
 		waitShown("Resume Tx");
-		Gui.click(current(), "Resume Tx");
-		shutdown = Gui.window("Username:", ui);
-		Gui.type(shutdown, 0, "control");
-		Gui.type(shutdown, 1, PASSWORD);
-		Gui.click(shutdown, "Log on");
-		Gui.answer("transmission resumed", "OK");
+		transmission("Resume Tx", "transmission resumed");
 		waitShown("Shutdown Tx");
+	}
+
+	/** Opens a table dialog, adds a row, removes one, and accepts. */
+	static void editRows(String button, String dialogText) throws Exception {
+		Gui.click(current(), button);
+		Window table = Gui.dialog(dialogText);
+		Gui.click(table, "Add Row");
+		Gui.click(table, "Remove Row");
+		if (dialogText.equals("Default Layout"))
+			Gui.click(table, "Default Layout");
+		Gui.click(table, "Accept");
+		Gui.gone(dialogText);
+	}
+
+	/** Shuts down or resumes transmission with the Tx control name and password. */
+	static void transmission(String button, String result) throws Exception {
+		Gui.click(current(), button);
+		Window dialog = Gui.window("Username:", ui);
+		Gui.type(dialog, 0, "control");
+		Gui.type(dialog, 1, PASSWORD);
+		Gui.click(dialog, "Log on");
+		Gui.answer(result, "OK");
 	}
 
 	static void succeeded(String message) throws Exception {
@@ -280,12 +291,7 @@ public class ConfigUITest {
 
 		Gui.tab(current(), "Modem");
 		Gui.click(current(), "Test");
-		Gui.click(current(), "DAC counts");
-		Window table = Gui.dialog("Add Row");
-		Gui.click(table, "Add Row");
-		Gui.click(table, "Remove Row");
-		Gui.click(table, "Accept");
-		Gui.gone("Add Row");
+		editRows("DAC counts", "Add Row");
 		Gui.click(current(), "SSPB gain");
 		Gui.answer("Add Row", "Cancel");
 		Gui.gone("Add Row");
@@ -334,7 +340,6 @@ public class ConfigUITest {
 		Gui.tab(current(), "Access");
 		Gui.typeAfter(current(), "Password:", 0, "secret");
 		Gui.click(current(), "Submit");
-		Gui.dialog("Command failed");
 		Gui.answer("Command failed", "OK");
 		Gui.click(current(), "Request");
 
@@ -343,19 +348,8 @@ public class ConfigUITest {
 		waitShown("Create Next TDMA");
 		Gui.click(current(), "Create Next TDMA");
 		Gui.tab(current(), "Next");
-		Gui.click(current(), "Configure TDMA Slots");
-		Window slots = Gui.dialog("Add Row");
-		Gui.click(slots, "Add Row");
-		Gui.click(slots, "Remove Row");
-		Gui.click(slots, "Accept");
-		Gui.gone("Add Row");
-		Gui.click(current(), "Configure Receivers");
-		Window receivers = Gui.dialog("Default Layout");
-		Gui.click(receivers, "Add Row");
-		Gui.click(receivers, "Remove Row");
-		Gui.click(receivers, "Default Layout");
-		Gui.click(receivers, "Accept");
-		Gui.gone("Default Layout");
+		editRows("Configure TDMA Slots", "Add Row");
+		editRows("Configure Receivers", "Default Layout");
 		Gui.click(current(), "Submit");
 		succeeded("next TDMA epoch accepted");
 	}

@@ -13,7 +13,6 @@ import ca.syberia.cfg.Config;
 import ca.syberia.cfg.FloatParam;
 import ca.syberia.libra.config.EpochConfig;
 import ca.syberia.libra.config.LibraConfig;
-import ca.syberia.libraui.DeviceAccess;
 import ca.syberia.libraui.FileUploadInfo;
 import ca.syberia.libraui.LogonSettings;
 import ca.syberia.libraui.PartitionHeader;
