@@ -111,6 +111,19 @@ public class StandInCommandsTest {
 			assertTrue(refused.getMessage(), refused.getMessage().contains(DeviceStandIn.REFUSED));
 		}
 		assertEquals(0, intruder.getAccessLevel());
+
+		// a password submitted in the Access section is the one to log on with
+		libra.getLibraConfig().getBossConfig().getPort80Config().getAccessControlConfig().refTechPassword()
+			.putValue("changed");
+		libra.submitConfig(0, "Submit", null);
+		try {
+			loggedOn(true);
+			fail("old password accepted");
+		} catch (IOException refused) {
+		}
+		LibraDevice again = new LibraDevice(logon("tech", "changed"));
+		again.logon("Logon", null);
+		assertEquals(2, again.getAccessLevel());
 	}
 
 	private static int naqsPort(LibraDevice libra) {
