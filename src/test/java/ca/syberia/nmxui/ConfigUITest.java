@@ -170,9 +170,17 @@ public class ConfigUITest {
 		Gui.answer(DeviceStandIn.REFUSED, "OK");
 		assertEquals(0, devices().getTabCount());
 
+		// with "use NDMP" unticked the logon and the bus devices take the legacy commands
+		Gui.click(ui, "use NDMP");
 		ensureLoggedOn();
 		assertEquals(3, devices().getTabCount());
 		assertTrue(ui.getTitle(), ui.getTitle().endsWith(" - Carina 42 on 127.0.0.1"));
+		for (java.util.Iterator iter = ui.m_deviceSet.iterator(); iter.hasNext(); )
+			assertFalse(((ca.syberia.libraui.device.AbstractDevice) iter.next()).useNdmp());
+		Gui.click(ui, "use NDMP");
+		Gui.settle();
+		for (java.util.Iterator iter = ui.m_deviceSet.iterator(); iter.hasNext(); )
+			assertTrue(((ca.syberia.libraui.device.AbstractDevice) iter.next()).useNdmp());
 
 		JCheckBox freeze = (JCheckBox) Screen.find(ui, JCheckBox.class, "freeze soh");
 		assertTrue(Screen.text(ui).contains("soh interval:"));
