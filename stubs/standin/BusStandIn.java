@@ -39,7 +39,6 @@ class BusStandIn extends StandInDevice implements CfgAttributes {
 	private Config config;
 	private double latitude = LibraStandIn.LATITUDE;
 	private double longitude = LibraStandIn.LONGITUDE;
-	private double altitude = LibraStandIn.ALTITUDE;
 	private boolean locationSet = false;
 
 	BusStandIn(int id) {
@@ -154,7 +153,7 @@ class BusStandIn extends StandInDevice implements CfgAttributes {
 				.u16(3050 + (int) (200 * Math.sin(now / 900.0))).u16(2500).u8(isBusTerminated() ? 1 : 0)
 				.u24((int) (up / 60));
 			addBusCounts(soh);
-			soh.begin(13).f32(latitude).f32(longitude).f32(altitude);
+			soh.begin(13).f32(latitude).f32(longitude).f32(LibraStandIn.ALTITUDE);
 			soh.begin(61).u16(pllState).u16(up < 60 ? 6 : 1).u32((int) (80 * Math.sin(now / 30.0)))
 				.f32(0.01 * Math.sin(now / 45.0));
 			soh.begin(62).u8(locationSet ? 4 : 3).u8(9).u8(8).u8(0).f32(4.95).f32(31.5 + Math.sin(now / 600.0));

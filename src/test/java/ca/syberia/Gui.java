@@ -195,7 +195,8 @@ public class Gui {
 		});
 	}
 
-	private static JTabbedPane tabbedPaneWith(Component c, String title) {
+	/** The first tabbed pane in the component that has a tab with the title. */
+	public static JTabbedPane tabbedPaneWith(Component c, String title) {
 		if (c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab(title) >= 0)
 			return (JTabbedPane) c;
 		if (c instanceof Container) {

@@ -306,7 +306,7 @@ public class ConfigUITest {
 
 		Gui.tab(current(), "Ports");
 		Gui.tab(current(), "Port 2");
-		final Container port2 = (Container) tabsWith("Port 2").getComponentAt(1);
+		final Container port2 = (Container) Gui.tabbedPaneWith(current(), "Port 2").getComponentAt(1);
 		Gui.click(port2, "Serial Receive");
 		final Component packetLength = Gui.after(port2, "Packet length (bytes)", 0, JTextComponent.class);
 		Gui.waitFor("the buffered serial fields", new Gui.Condition() {
@@ -391,7 +391,7 @@ public class ConfigUITest {
 
 		Gui.tab(current(), "Ports");
 		Gui.tab(current(), "Port 2");
-		Container port2 = (Container) tabsWith("Port 2").getComponentAt(1);
+		Container port2 = (Container) Gui.tabbedPaneWith(current(), "Port 2").getComponentAt(1);
 		Gui.click(port2, "Serial Receive");
 		Gui.settle();
 		final AbstractButton rtsCts = (AbstractButton) Gui.after(port2, "RTS/CTS flow control", 0, AbstractButton.class);
@@ -401,7 +401,7 @@ public class ConfigUITest {
 				rtsCts.doClick();
 			}
 		});
-		JTabbedPane ports = tabsWith("Port 1");
+		JTabbedPane ports = Gui.tabbedPaneWith(current(), "Port 1");
 		assertFalse(ports.isEnabledAt(ports.indexOfTab("Port 1")));
 
 		// back to the Carina the stand-in is
@@ -613,13 +613,5 @@ public class ConfigUITest {
 		});
 		assertTrue(printed, printed.contains("1 Gain = 5 (integer"));
 		assertTrue(printed, printed.contains("2 Rate = 100.0"));
-	}
-
-	static JTabbedPane tabsWith(String title) {
-		for (int ix = 0; ; ix++) {
-			JTabbedPane tabs = (JTabbedPane) Gui.nth(current(), JTabbedPane.class, ix);
-			if (tabs.indexOfTab(title) >= 0)
-				return tabs;
-		}
 	}
 }

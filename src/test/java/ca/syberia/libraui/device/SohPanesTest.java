@@ -41,6 +41,14 @@ public class SohPanesTest {
 		payload.write(bb.array(), 0, 17);
 	}
 
+	/** Passes the payload through the device to its listeners; returns what the monitor shows. */
+	private String deliver(AbstractDevice device, java.awt.Component monitor) {
+		device.processSohBytes(payload.toByteArray());
+		device.notifySohReceived(true);
+		payload.reset();
+		return Screen.text(monitor);
+	}
+
 	private LogonSettings logon() {
 		return new LogonSettings("v", "tech", "pw", "127.0.0.1", null);
 	}
@@ -72,10 +80,7 @@ public class SohPanesTest {
 		add(bundle(50).putInt(0x382A).putInt(140000000).putFloat(512f));
 		add(bundle(51).putInt(0x382A).putInt(121289560));
 		add(bundle(52).putInt(0x382A).put((byte) 2).put((byte) 3).putInt(99).putShort((short) 1));
-		libra.processSohBytes(payload.toByteArray());
-		libra.notifySohReceived(true);
-
-		String shown = Screen.text(monitor);
+		String shown = deliver(libra, monitor);
 		// Environment
 		assertTrue(shown, shown.contains("Supply voltage (V):\n12.5\n"));
 		assertTrue(shown, shown.contains("SSPB temperature (°C):\n25.5\n"));
@@ -119,9 +124,7 @@ public class SohPanesTest {
 		add(bundle(68).putShort((short) 3).putInt(32768).putShort((short) 2150).putFloat(0.5f));
 		add(bundle(65).putInt(1111).putInt(22222).putShort((short) 3).putShort((short) 4));
 		add(bundle(66).putInt(5555).putInt(66666).putShort((short) 7).putShort((short) 8));
-		trident.processSohBytes(payload.toByteArray());
-		trident.notifySohReceived(true);
-		String shown = Screen.text(tridentMonitor);
+		String shown = deliver(trident, tridentMonitor);
 		assertTrue(shown, shown.contains("holdover"));
 		assertTrue(shown, shown.contains("32768"));
 		assertTrue(shown, shown.contains("21.5"));
@@ -129,7 +132,6 @@ public class SohPanesTest {
 		assertTrue(shown, shown.contains("22222"));
 		assertTrue(shown, shown.contains("66666"));
 
-		payload.reset();
 		TimeServerDevice timeServer = new TimeServerDevice(logon(), new DeviceAccess(2), 0x4003);
 		TimeServerMonitor tsMonitor = new TimeServerMonitor(timeServer);
 		add(bundle(60).putShort((short) 12000).putShort((short) 11500).putShort((short) 3050)
@@ -139,9 +141,7 @@ public class SohPanesTest {
 		add(bundle(13).putFloat(51.25f).putFloat(-114.5f).putFloat(1045f));
 		add(bundle(65).putInt(10).putInt(20).putShort((short) 0).putShort((short) 0));
 		add(bundle(66).putInt(30).putInt(40).putShort((short) 0).putShort((short) 0));
-		timeServer.processSohBytes(payload.toByteArray());
-		timeServer.notifySohReceived(true);
-		shown = Screen.text(tsMonitor);
+		shown = deliver(timeServer, tsMonitor);
 		assertTrue(shown, shown.contains("12.0"));
 		assertTrue(shown, shown.contains("30.5"));
 		assertTrue(shown, shown.contains("enabled"));
@@ -165,9 +165,7 @@ public class SohPanesTest {
 		add(bundle(65).putInt(1111).putInt(22222).putShort((short) 3).putShort((short) 4));
 		add(bundle(9));
 		add(bundle(66).putInt(5555).putInt(66666).putShort((short) 7).putShort((short) 8));
-		trident.processSohBytes(payload.toByteArray());
-		trident.notifySohReceived(true);
-		String shown = Screen.text(monitor);
+		String shown = deliver(trident, monitor);
 		assertTrue(shown, shown.contains("unknown (77)"));
 		assertTrue(shown, shown.contains("4321"));
 		assertTrue(shown, shown.contains("22222"));
