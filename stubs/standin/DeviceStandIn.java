@@ -289,9 +289,36 @@ public class DeviceStandIn implements Runnable, Ndmp {
 				sb.append(ids[ix]).append(',');
 			return sb.append('}').toString().getBytes();
 		}
-		if (command.equals("requestsubmitfile"))
+		// the bus devices take files only through the bus upload, the Libra only through its own
+		if (command.equals("requestsubmitfile") && !(device instanceof BusStandIn))
 			return legacyUpload(device, payload).getBytes();
-		throw new IOException("unknown command " + type);
+		if (command.equals("requestsendbusfile") && device instanceof BusStandIn)
+			return busUpload(device, payload).getBytes();
+		throw new IOException("unknown command " + type + " for " + device.getName());
+	}
+
+	/**
+	 * A block of a bus upload: "DestID: <id> MsgType: <t> FileSize: <s> Partition: <p> CRC: <c>
+	 * DataSize: <n> Offset: <o> Data: " and n bytes. Type 0 carries the file's header, "FileName:
+	 * <name> FileDate: <t> Comment: <memo>"; type 1 a block of the file.
+	 */
+	private String busUpload(StandInDevice device, byte[] payload) throws IOException {
+		String text = new String(payload, "ISO-8859-1");
+		int start = text.indexOf(" Data: ") + 7;
+		String[] words = text.substring(0, start).split(" ");
+		byte[] block = new byte[Integer.parseInt(words[11])];
+		System.arraycopy(payload, start, block, 0, block.length);
+		if (!words[3].equals("0"))
+			return device.uploadBlock(-3, Integer.parseInt(words[13]), block);
+		String header = new String(block, "ISO-8859-1");
+		int date = header.indexOf(" FileDate: ");
+		int comment = header.indexOf(" Comment: ");
+		StandInDevice.Partition p = device.findPartition(Integer.parseInt(words[7]));
+		if (p == null)
+			throw new IOException("no partition " + words[7]);
+		return device.beginUpload(-3, new PartitionHeader(p.header.getPartitionID(), PartitionHeader.PVALID,
+			Integer.parseInt(words[5]), Integer.parseInt(header.substring(date + 11, comment)),
+			Integer.parseInt(words[9]) & 0xFFFF, header.substring(10, date), header.substring(comment + 10)));
 	}
 
 	/** A block of a legacy upload: text, a 304 byte little-endian header, and data. */

@@ -1,6 +1,7 @@
 package ca.syberia.nmxui;
 
 import ca.syberia.libraui.comm.CommandSender;
+import ca.syberia.libraui.comm.FileSender;
 import ca.syberia.libraui.comm.SenderListener;
 
 /**
@@ -46,5 +47,8 @@ public class CommandSenderListener implements SenderListener {
 	public void setSender(CommandSender sender) {
 		dialog.setSender(sender);
 	}	
+
+	public void setFileSender(FileSender sender) {
+	}
 
 }

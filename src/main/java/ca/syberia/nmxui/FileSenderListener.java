@@ -20,7 +20,6 @@ public class FileSenderListener implements SenderListener
 {
   private FileSenderDialog dialog;
   private FileSender sender;
-  private CommandSender commandSender;
 
   /**
    * Constructor
@@ -43,7 +42,6 @@ public class FileSenderListener implements SenderListener
 
   public void setSender(CommandSender sender)
   {
-    commandSender = sender;
   }
 
 
@@ -52,12 +50,9 @@ public class FileSenderListener implements SenderListener
    */
   public void cancel()
   {
-    // Without a file sender the request in progress is cancelled, which ends the transfer.
+    // setFileSender must be called before cancel, because the sender is used without a null check.
     // The transfer is stopped before the dialog is hidden.
-    if (sender != null)
-      sender.cancel();
-    else if (commandSender != null)
-      commandSender.cancel();
+    sender.cancel();
     dialog.setVisible( false);
   }
 

@@ -3,6 +3,7 @@ package ca.syberia.nmxui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeFalse;
 
 import ca.syberia.Gui;
@@ -492,6 +493,39 @@ public class ConfigUITest {
 		assertTrue(String.valueOf(result[0]), result[0].getMessage().contains("cancelled"));
 		request.close();
 		silent.close();
+
+		// Cancel between two blocks, after the stand-in has stored the first ones
+		ca.syberia.libraui.device.LibraDevice device = new ca.syberia.libraui.device.LibraDevice(
+			new ca.syberia.libraui.LogonSettings("test", "tech", PASSWORD, "127.0.0.1", null));
+		device.requestPartitionHeaders("Partitions", null);
+		String before = device.getPartitionHeaders()[1].getFileName();
+		File many = new File("cancel-many.bin");
+		java.nio.file.Files.write(many.toPath(), new byte[40 * ca.syberia.libraui.comm.FileSender.BLOCK_SIZE]);
+		ca.syberia.libraui.FileUploadInfo manyUpload = new ca.syberia.libraui.FileUploadInfo(0, 0x11, "Firmware B", many);
+		final FileSenderDialog manyDialog = new FileSenderDialog(manyUpload);
+		FileSenderListener between = new FileSenderListener(manyDialog) {
+			public void updateProgress(int bytesSent) {
+				super.updateProgress(bytesSent);
+				if (bytesSent == 2 * ca.syberia.libraui.comm.FileSender.BLOCK_SIZE) {
+					try {
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								Gui.button(manyDialog, "Cancel").doClick();
+							}
+						});
+					} catch (Exception interruptedByTheCancel) {
+					}
+				}
+			}
+		};
+		try {
+			device.sendFile(manyUpload, between);
+			fail("the upload went on after Cancel");
+		} catch (java.io.IOException cancelled) {
+			assertTrue(cancelled.getMessage(), cancelled.getMessage().contains("Action cancelled by user"));
+		}
+		device.requestPartitionHeaders("Partitions", null);
+		assertEquals(before, device.getPartitionHeaders()[1].getFileName());
 	}
 
 	/** Commits an entry field's text, as moving the focus away does. */

@@ -6,6 +6,7 @@ import ca.syberia.packet.Instrument;
 import ca.syberia.util.LittleEndian;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 public class FileSender implements Runnable
 {
@@ -28,9 +29,9 @@ public class FileSender implements Runnable
 		this.blockSize = bytesPerBlock;
 		this.useNdmp = doUseNdmp;
 		this.listener = aListener;
-		// The listener is handed the sender so it can cancel a running request.
+		// The listener is handed this sender so it can cancel the transfer.
 		if (listener != null)
-			listener.setSender(sender);
+			listener.setFileSender(this);
 	}
 
 	public FileSender(final LogonSettings logonSettings, final boolean doUseNdmp,
@@ -88,6 +89,8 @@ public class FileSender implements Runnable
 
 	private void sendCommand(final DeviceCommand command) throws IOException
 	{
+		if (cancelled)
+			throw new InterruptedIOException();
 		sender.send(command, 0);
 		result = command.getResponseMessage();
 	}
@@ -344,7 +347,7 @@ public class FileSender implements Runnable
 			sendNdmpBlocks();
 		else if (Instrument.isController(fileInfo.getDeviceID()))
 			sendFileBlocks();
-		else if (Instrument.getModelOf("RM4") == 3)
+		else if (Instrument.getModelOf(fileInfo.getDeviceID()) == Instrument.RM4)
 			sendRM4File();
 		else
 			sendBusBlocks();

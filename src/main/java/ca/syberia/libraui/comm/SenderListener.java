@@ -25,5 +25,8 @@ public interface SenderListener
 	
 	// called by ThreadedCommandSender to hand over its CommandSender
 	void setSender(CommandSender offer);
+
+	// called by FileSender to hand over itself, so that a cancel stops the whole transfer
+	void setFileSender(FileSender offer);
 	
  }

@@ -287,6 +287,30 @@ public class StandInCommandsTest {
 		assertTrue(libra.isVSatEnabled());
 	}
 
+	/** With NDMP off, a file for the Trident goes as the bus upload: a header, then blocks at their offsets. */
+	@Test
+	public void legacyBusUploadToTheTrident() throws Exception {
+		LibraDevice libra = loggedOn(false);
+		TridentDevice trident = new TridentDevice(libra.getLogonSettings(), libra.getAccess(), TRIDENT);
+		trident.setDoUseNdmp(false);
+		File file = tmp.newFile("trident-2.2.bin");
+		byte[] content = new byte[20000];
+		for (int ix = 0; ix < content.length; ix++)
+			content[ix] = (byte) (ix * 11);
+		Files.write(file.toPath(), content);
+		// Firmware B of the Trident is partition 8 in the legacy numbering
+		FileUploadInfo upload = new FileUploadInfo(TRIDENT, 8, "Firmware B", file);
+		upload.setMemo("bus release");
+		String result = trident.sendFile(upload);
+		assertEquals("stored 20000 bytes in Firmware B", result);
+		trident.requestPartitionHeaders("Partitions", null);
+		PartitionHeader stored = partition(trident, 8);
+		assertEquals("trident-2.2.bin", stored.getFileName());
+		assertEquals(20000, stored.getFileSize());
+		assertEquals(upload.getCrc() & 0xFFFF, stored.getCrc() & 0xFFFF);
+		assertEquals("bus release", stored.getMemo());
+	}
+
 	@Test
 	public void legacyCommandsWithNdmpOff() throws Exception {
 		LibraDevice libra = loggedOn(false);
