@@ -55,6 +55,14 @@ public class StringParamEntryField extends TextEntryField
 		}
 	}
 
+	/**
+	 * The text entered goes to the parameter when the field loses the focus.
+	 */
+	protected void onFocusLost()
+	{
+		setValue(getValue());
+	}
+
 	private class TextLengthValidator implements TextValidator
 	{
 		protected IntConstraint constraint;

@@ -561,10 +561,13 @@ public class ConfigUITest {
 		});
 		Gui.typeAfter(current(), "Gain", 0, "4.0");
 		commit(Gui.after(current(), "Gain", 0, JTextComponent.class));
+		Gui.typeAfter(current(), "Station name", 0, "ABC02");
+		commit(Gui.after(current(), "Station name", 0, JTextComponent.class));
 		Gui.click(current(), "Submit");
 		succeeded("configuration accepted");
 		Gui.click(current(), "Request");
 		waitShown("Gain\n4.0\n");
+		waitShown("Station name\nABC02\n");
 		assertEquals("200", String.valueOf(rate.getSelectedItem()));
 
 		File saved = new File("trident.cfg").getAbsoluteFile();
@@ -576,6 +579,7 @@ public class ConfigUITest {
 		Gui.click(current(), "Load");
 		Gui.choose(saved);
 		waitShown("Gain\n4.0\n");
+		waitShown("Station name\nABC02\n");
 		Gui.click(current(), "Commit");
 		succeeded("config committed");
 	}
