@@ -286,6 +286,8 @@ extends CfgParam
 	{
 		if (newValues == null) newValues = new double[0];
 		int numValues = newValues.length;
+		if (!lengthConstraint.isValid (numValues))
+			throw new IOException ("bad length: "+numValues+" "+lengthConstraint.getDescription ());
 		for (int ix = 0; ix < numValues; ix++) validate (newValues[ix]);
 		values = (double[])newValues.clone ();
 	}
@@ -315,7 +317,7 @@ extends CfgParam
 		while (s.length() > 0)
 		{
 			String s1 = "";
-			if(s.indexOf(",") > 0)
+			if(s.indexOf(",") >= 0)
 			{
 				s1 = s.substring(0,s.indexOf(",")).trim();
 			}
