@@ -188,6 +188,11 @@ public class IntArray extends CfgParam {
     if (newValues == null) {
       newValues = new int[0];
     }
+    // Check the new length against the length constraint.
+    if (! lengthConstraint.isValid(newValues.length)) {
+      throw new IOException("bad length: " + newValues.length + " "
+                            + lengthConstraint.getDescription());
+    }
     // Check each new value against the value constraint.
     for (int ix = 0, numValues = newValues.length;
          ix < numValues; ix++) {
@@ -224,7 +229,7 @@ public class IntArray extends CfgParam {
     String currString = s;
     while (currString.length() > 0) {
       String anIntString = "";
-      if (currString.indexOf(",") > 0) {
+      if (currString.indexOf(",") >= 0) {
         anIntString = currString.substring(0, currString.indexOf(",")).trim();
       } else {
         anIntString = currString.trim();
@@ -307,6 +312,15 @@ public class IntArray extends CfgParam {
             return true;
         }
         return false;
+    }
+
+    //hash code consistent with equals, based on the enclosed values
+    public int hashCode() {
+        int h = 1;
+        for (int i = 0; i < values.length; i++) {
+            h = 31 * h + values[i];
+        }
+        return h;
     }
 
 
