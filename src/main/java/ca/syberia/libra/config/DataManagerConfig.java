@@ -495,12 +495,13 @@ public class DataManagerConfig extends Config {
         // Validation happens before assignment, so a rejected set leaves the old ringbuffers in
         // place.
         if (newRbfs != null && !haveLogAndSoh(newRbfs)) {
+            this.numRbfs.putValue(rbfs.length);
             throw new IOException("Ringbuffer set must have log and soh ringbuffers.");
         }
         if (newRbfs != null) {
             rbfs = newRbfs;
-            numRbfs.putValue(rbfs.length);
         }
+        numRbfs.putValue(rbfs.length);
     }
     /**Compare contents of two configs.  This uses equalContent for all the members.
      */
