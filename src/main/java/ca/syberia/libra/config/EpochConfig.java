@@ -541,12 +541,21 @@ public class EpochConfig extends Config {
     // against the new numRxSlots.
     updateParams(node, access);
 
+    if (satelliteConfig.length < numNetworks.getValue()) {
+      SatelliteConfig[] grown = new SatelliteConfig[numNetworks.getValue()];
+      System.arraycopy(satelliteConfig, 0, grown, 0, satelliteConfig.length);
+      for (int ix = satelliteConfig.length; ix < grown.length; ix++) {
+        grown[ix] = new SatelliteConfig(getVersion());
+      }
+      satelliteConfig = grown;
+    }
+
     for (int ix = 0; ix < numNetworks.getValue(); ix++) {
       updateConfig(satelliteConfig[ix], node, access);
     }
 
     // Write access to RxSlots is judged by the first existing slot only.
-    RxSlotConfig rxSlot = getRxSlotConfig(0);
+    RxSlotConfig rxSlot = (rxSlotConfig.length > 0) ? getRxSlotConfig(0) : null;
     // first check if we are authorised to create the rx sots
     if (rxSlot != null) {
       if (!rxSlot.hasWriteAccess(access)) {
