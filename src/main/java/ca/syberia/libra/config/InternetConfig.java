@@ -475,10 +475,6 @@ public class InternetConfig extends Config
     }
     if( getVersion() > 1)
     {
-      str += LibraHelper.getXmlIpAddressString(indent, m_naqs1Address);
-    }
-    if( getVersion() > 1)
-    {
       str += LibraHelper.getXmlIpAddressString(indent, m_alertIpAddress) +
              LibraHelper.getParamXmlString( indent, m_alertPort);
     }
