@@ -126,7 +126,7 @@ public class LibraHelper {
         String label = param.getXmlLabel();
 
         String xml = new StringBuffer( "\n" )
-            .append( indent ).append( "<" ).append( label ).append( ">" ).append( param.getValueString() )
+            .append( indent ).append( "<" ).append( label ).append( ">" ).append( Config.escapeXmlText( param.getValueString() ) )
             .append( "</" )
             .append( label )
             .append( ">" )
@@ -142,7 +142,11 @@ public class LibraHelper {
     throws IOException {
         FileOutputStream fos = new FileOutputStream( file );
 
-        fos.write( bytes, 0, bytes.length );
-        fos.close();
+        try {
+            fos.write( bytes, 0, bytes.length );
+        }
+        finally {
+            fos.close();
+        }
     }
 }
