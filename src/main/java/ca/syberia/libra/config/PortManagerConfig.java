@@ -97,7 +97,7 @@ public class PortManagerConfig extends Config {
 
   private String getConfigXmlString(String indent) throws IOException {
     String str = getParamXmlString(indent);
-    for (int i=0; i< portConfigs.length; i++) {
+    for (int i=0; i< numPorts.getValue (); i++) {
       TypedPortConfig tPort = portConfigs[i];
       str += tPort.getContentAsXml(indent, "");
     }
@@ -115,6 +115,15 @@ public class PortManagerConfig extends Config {
 
   protected void updateParams(Node node, int access) throws IOException {
     super.updateParam(numPorts,node, access);
+    int portCount = numPorts.getValue ();
+    if (portCount > portConfigs.length) {
+      TypedPortConfig tpc[] = new TypedPortConfig[portCount];
+      System.arraycopy (portConfigs, 0, tpc, 0, portConfigs.length);
+      for (int ix = portConfigs.length; ix < portCount; ix++) {
+        tpc[ix] = new TypedPortConfig ();
+      }
+      portConfigs = tpc;
+    }
   }
 
   /**
