@@ -49,8 +49,7 @@ public class RingbufferConfig extends Config
     // The version is fixed before the values are applied, so these objects always use the version
     // 1 layout.
     this(1);
-    // setParams discards any exception from putValue, so once one assignment throws, the
-    // parameters after it are not set.
+    // setParams reports any exception from putValue as an IllegalArgumentException.
     setParams(key, size, remap, prior, demand);
   }
   
@@ -107,8 +106,8 @@ public class RingbufferConfig extends Config
     boolean nDemand = 
       XMLUtils.getBooleanValueFromMatchingChildNode( ringBufNode, "DemandForward");
 
-    // All five values go through setParams, so this constructor does not report a value that
-    // putValue rejects.
+    // All five values go through setParams, so a value that putValue rejects is reported as an
+    // IllegalArgumentException.
     setParams(nKey, nSize, nRemap, nPriority, nDemand);
   }
   
@@ -156,7 +155,9 @@ public class RingbufferConfig extends Config
       demandOnly.putValue( demand);
     }
     catch( Exception e)
-    {}
+    {
+      throw new IllegalArgumentException( e.getMessage(), e);
+    }
   }
   
   // ----------------------------------------------------------------------------
