@@ -241,10 +241,10 @@ public class RxSlotConfig extends Config
   // -----------------------------------------------------------------------------
   protected String getSlotName( int txid)
   {
-    // txid is compared as passed in, without the 0x3F mask used by getTxSlotNum.
+    // txid is compared after the same 0x3F mask used by getTxSlotNum.
     for( int ix = 0; ix < multiSlot.length; ix++)
     {
-      if( multiSlot[ix].intValue() == txid)
+      if( multiSlot[ix].intValue() == (txid & 0x3F))
       {
         return multiSlot[ix].getName();      
       }
