@@ -667,6 +667,7 @@ public class SatelliteConfig extends Config
 		TxSlotConfig[] newTxSlots = getTxSlotsFromNode(node);
 		// A null result means the node has no slot elements, and the existing slots are kept.
 		if (newTxSlots != null) txSlotConfig = newTxSlots;
+		else numTxSlots.putValue(txSlotConfig.length);
 	}
 	
     public boolean equalContent(SatelliteConfig cfg)
@@ -706,6 +707,7 @@ public class SatelliteConfig extends Config
 		if (!slotGuardTime.equalContent(cfg.slotGuardTime)) return false;
 		if (!hubPriorityTable.equalContent(cfg.hubPriorityTable)) return false;
 		if (!hubSlot.equalContent(cfg.hubSlot)) return false;
+		if (!numTxSlots.equalContent(cfg.numTxSlots)) return false;
         for (int i=0;i<numTxSlots.getValue();i++) {
         	if (!txSlotConfig[i].equalContent(cfg.txSlotConfig[i]))
         		return false;
