@@ -202,9 +202,9 @@ public class SignatureManagerConfig extends Config {
 
         // Each new channel is built from its XML node with the current channel 0 as the base.
         SignedChannelConfig oldConfig = getSignedChannel(0);
-        SignedChannelConfig[] newSignedChannels = new SignedChannelConfig[aList.size()];
+        SignedChannelConfig[] newSignedChannels = new SignedChannelConfig[MAX_CHANNELS];
         for (int i = 0; i < newSignedChannels.length; i++)
-        {  newSignedChannels[i] = new SignedChannelConfig((Node)aList.get(i), oldConfig);  }
+        {  newSignedChannels[i] = (i < listsize) ? new SignedChannelConfig((Node)aList.get(i), oldConfig) : signedChannels[i];  }
         return newSignedChannels;
     }
 
