@@ -120,8 +120,10 @@ public class SohDisplaySetting extends Config
          Float f = new Float( s );
          fArray[i] = f.floatValue();
          }
-      // The values fill bounds from index 0 in order, whatever the display type.
-      putBounds( fArray );
+      // The values fill bounds in order from the first index the display type uses.
+      int first = firstLim[displayType];
+      for( int ix=0; ix<fArray.length && first+ix<bounds.length; ix++ )
+         bounds[first+ix] = fArray[ix];
       }
    
    public void putBounds(int type, float[] limits)
