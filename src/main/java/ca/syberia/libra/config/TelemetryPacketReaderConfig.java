@@ -254,6 +254,7 @@ public class TelemetryPacketReaderConfig extends Config {
 		if (item.equalsIgnoreCase("IsScrambled")) return isScrambled.equalContent(cfg.isScrambled);
 		if (item.equalsIgnoreCase("reTxPort")) return reTxPort.equalContent(cfg.reTxPort);
 		if (item.equalsIgnoreCase("FrameRange")) return frameRange.equalContent(cfg.frameRange);
+		if (item.equalsIgnoreCase("SlotRange")) return slotRange.equalContent(cfg.slotRange);
 		if (item.equalsIgnoreCase("FrameDuration")) return frameDuration.equalContent(cfg.frameDuration);
 		if (item.equalsIgnoreCase("SlotDuration")) return slotDuration.equalContent(cfg.slotDuration);
 		if (item.equalsIgnoreCase("slotStart")) return slotStart.equalContent(cfg.slotStart);
