@@ -250,6 +250,7 @@ public class TelemetryPacketSenderConfig extends Config {
 		if (item.equalsIgnoreCase("SRange")) return sRange.equalContent(cfg.sRange);
 		if (item.equalsIgnoreCase("IsScrambled")) return isScrambled.equalContent(cfg.isScrambled);
 		if (item.equalsIgnoreCase("FrameRange")) return frameRange.equalContent(cfg.frameRange);
+		if (item.equalsIgnoreCase("SlotRange")) return slotRange.equalContent(cfg.slotRange);
 		if (item.equalsIgnoreCase("FrameDuration")) return frameDuration.equalContent(cfg.frameDuration);
 		if (item.equalsIgnoreCase("SlotDuration")) return slotDuration.equalContent(cfg.slotDuration);
 		if (item.equalsIgnoreCase("slotStart")) return slotStart.equalContent(cfg.slotStart);
