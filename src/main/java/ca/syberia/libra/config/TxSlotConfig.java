@@ -131,8 +131,10 @@ public class TxSlotConfig extends Config {
     this(version);
     
     String locName = XMLUtils.getStringValueFromMatchingChildNode(node,"LocationName");
-    if (!locationName.getValueString().equalsIgnoreCase(locName))
+    if (!locationName.getValueString().equals(locName))
         locationName.putValue(locName);
+    if (locName != null && !shortLocName.getValueString().equals(locName))
+        shortLocName.putValue(locName.length() > 8 ? locName.substring(0, 8) : locName);
     
     boolean enable =
       XMLUtils.getBooleanValueFromMatchingChildNode(node, "EnableTx");
@@ -442,6 +444,7 @@ public class TxSlotConfig extends Config {
 		xml += LibraHelper.getParamXmlString(indent, enableTx);
 		xml += LibraHelper.getParamXmlString(indent, ipAddress);
 		xml += LibraHelper.getParamXmlString(indent, bandwidthBps);
+		xml += LibraHelper.getParamXmlString(indent, eirpUp);
 		xml += LibraHelper.getParamXmlString(indent, slotStart);
 		xml += LibraHelper.getParamXmlString(indent, slotStop);
 		xml += LibraHelper.getParamXmlString(indent, byteCount);
