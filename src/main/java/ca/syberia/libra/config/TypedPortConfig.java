@@ -206,7 +206,7 @@ public class TypedPortConfig extends Config
 
     public String getXmlLabel() { return getPortTypeName(); }
     /**
-     * Maps a type code to its sub-config. Any code outside 1 to 5 gives null.
+     * Maps a type code to its sub-config. Any code outside 1 to 6 gives null.
      */
     public Config getPortByType(int type)
     {
@@ -221,6 +221,8 @@ public class TypedPortConfig extends Config
           case 4:
              return m_portConfig;
           case 5:
+             return m_tpsConfig;
+          case 6:
              return m_tpsConfig;
        }
        return null;
