@@ -78,7 +78,7 @@ public void updateFromXml(Node node, int access) throws IOException
     String testVal = newVal.trim();
     // Trimming applies only to this comparison. The value stored by putValue keeps its surrounding
     // whitespace.
-    if (testVal.equalsIgnoreCase(oldVal) || testVal.trim().equalsIgnoreCase("*"))
+    if (testVal.equals(oldVal) || testVal.trim().equalsIgnoreCase("*"))
     {
         return;
     }
