@@ -97,7 +97,7 @@ public class HardwareConfig extends Config
 
   private FloatParam externalSOH3Cal = new FloatParam("External SOH3 calibration", (float) 1.0, 17, fracNotEqual);
   private FloatParam externalSOH3Offset = new FloatParam("External SOH3 offset", (float) 0.0, 17, null);
-  private StringParam externalSOH3Label = new StringParam("External SOH3 text", "Exterval SOH 3", 17, strlen);
+  private StringParam externalSOH3Label = new StringParam("External SOH3 text", "External SOH 3", 17, strlen);
 
   public HardwareConfig()
   {
