@@ -91,6 +91,7 @@ public class HrdMsgProcConfig extends Config
     // numPorts must come before the loop, because the count of sub-configs to read is taken from
     // the value just read.
     numPorts.deSerialise(strm);
+    fitPortConfigs();
     for (int i=0; i<numPorts.getValue()+1; i++)
     {
       telemetryPacketReaderConfig[i].deSerialise(strm);
@@ -172,14 +173,13 @@ public class HrdMsgProcConfig extends Config
     updateConfigs(node, access);
   }
 
-  protected void updateConfigs(Node node, int access) throws IOException
+  /**
+   * Resizes the port array when the XML or the stream changed numPorts, keeping slot 0 and every
+   * surviving port. For example, going from 3 to 5 keeps slots 0 to 3 and builds slots 4 and 5;
+   * going from 5 to 3 drops slots 4 and 5.
+   */
+  private void fitPortConfigs()
   {
-    // Parameters are updated first so that the resize below sees the new numPorts.
-    updateParams(node, access);
-
-    // Resizes the port array when the XML changed numPorts, keeping slot 0 and every surviving
-    // port. For example, going from 3 to 5 keeps slots 0 to 3 and builds slots 4 and 5; going from
-    // 5 to 3 drops slots 4 and 5.
     if (numPorts.getValue()+1 != telemetryPacketReaderConfig.length)
     {
       TelemetryPacketReaderConfig [] newTelemetryPacketReaderConfig;
@@ -211,6 +211,14 @@ public class HrdMsgProcConfig extends Config
       }
       telemetryPacketReaderConfig = newTelemetryPacketReaderConfig;
     }
+  }
+
+  protected void updateConfigs(Node node, int access) throws IOException
+  {
+    // Parameters are updated first so that the resize below sees the new numPorts.
+    updateParams(node, access);
+
+    fitPortConfigs();
 
     TelemetryPacketReaderConfig cfg = telemetryPacketReaderConfig[0];
     // Slot 0 is read from "TelemetryPacketReaderConfig_Default", and port i from
