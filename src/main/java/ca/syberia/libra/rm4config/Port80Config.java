@@ -162,6 +162,9 @@ public class Port80Config extends ca.syberia.libra.config.Config{
 	throws java.io.IOException
 	{
 		String xmlStr = LibraHelper.getParamXmlString(indent, this.port) ;
+		xmlStr += LibraHelper.getParamXmlString(indent, this.codeBase) ;
+		xmlStr += LibraHelper.getParamXmlString(indent, this.applet) ;
+		xmlStr += LibraHelper.getParamXmlString(indent, this.archive) ;
 		return (xmlStr) ;
 	}
 	
