@@ -166,6 +166,7 @@ public class SerialInStream {
     }
     // Skip past the '{' that opens the body. The version is the first field inside it.
     currentIndex=buffer.indexOf("{",currentIndex);
+    if (currentIndex<0) throw new SerialiseException("missing { reading class");
     currentIndex++;
     version = deSerialiseInt();
 	return version;
@@ -177,6 +178,7 @@ public class SerialInStream {
   public void deSerialiseClassEnd(Object obj) throws SerialiseException{
       // Skip past the next '}'. obj is not used.
       currentIndex=buffer.indexOf("}",currentIndex);
+      if (currentIndex<0) throw new SerialiseException("missing } ending class");
       currentIndex++;
   }
 
