@@ -22,9 +22,12 @@ public class FileUploadInfo {
         int filesize = (int) file.length();
         content = new byte[filesize];
         DataInputStream dis = new DataInputStream(new FileInputStream(file));
-        // readFully throws EOFException if the file ends before filesize bytes are read.
-        dis.readFully(content);
-        dis.close();
+        try {
+            // readFully throws EOFException if the file ends before filesize bytes are read.
+            dis.readFully(content);
+        } finally {
+            dis.close();
+        }
         // The CRC covers the whole content as read, so the header matches the bytes held.
         int crc = Crc16.getCrc(content, content.length, 0);
         pheader = new PartitionHeader(partNum, filesize, filetime, crc, file.getName());
