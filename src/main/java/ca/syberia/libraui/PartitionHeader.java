@@ -503,13 +503,17 @@ public class PartitionHeader
             dis.readFully(nambuff);
             fileName = makeString(nambuff);
  
-            // When the memo flag is clear the memo keeps whatever value it had before this call.
+            // When the memo flag is clear the memo is reset to empty.
             if (hasMemo() == true)
             {
                 int memolen = dis.readUnsignedShort();
                 byte[] memobuff = new byte[memolen];
                 dis.readFully(memobuff);
                 memo = makeString(memobuff);
+            }
+            else
+            {
+                memo = "";
             }
         }
         else
