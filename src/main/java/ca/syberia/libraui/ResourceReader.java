@@ -94,6 +94,7 @@ public class ResourceReader
         }
         finally
         {
+            reader.close();
             // The writer exists only once a keyed row was written; otherwise no output file is
             // created.
             if (writer != null)
@@ -150,7 +151,10 @@ public class ResourceReader
             {
                 // The backup runs once, before the first write, so a run with no keyed rows leaves
                 // an existing file untouched.
-                backupFile( "configui.properties" );
+                if (backupFile( "configui.properties" ) == false)
+                {
+                    throw new Exception( "Failed to back up configui.properties" );
+                }
                 writer = new BufferedWriter(
                     new FileWriter(
                         "configui.properties"));
@@ -205,7 +209,10 @@ public class ResourceReader
             // the same backup name.
             long time = Math.round(System.currentTimeMillis()/1e3);
             File f = new File(fileName + "_backup_" + time );
-            file.renameTo(f);
+            if (file.renameTo(f) == false)
+            {
+                return false;
+            }
         }
         return true;
     }
@@ -273,8 +280,8 @@ public class ResourceReader
             i = getIndexOfString(nameString, getIndexOfTab(3)) + 2;
         }
 
-        // The tip is kept only if at least one more token follows it.
-        if (list.size() > i + 1)
+        // The tip is kept only if its token is present.
+        if (list.size() > i)
         {
             toolTip = (String)list.get(i);
             if (toolTip.equals("\t")) { return ""; }
@@ -314,9 +321,8 @@ public class ResourceReader
                 key,
                 getIndexOfTab(2));
 
-        // A name is read only when at least one more token follows it, so a row ending at the name
-        // column yields an empty name.
-        if (list.size() > i + 3)
+        // A name is read only when its token is present.
+        if (list.size() > i + 2)
         {
             str = (String)list.get(i+2);
             if (str.equals("\t")) { str = ""; }
