@@ -102,18 +102,23 @@ public class SohScheduler extends Runner
 
     private void refreshAll()
     {
-        Iterator devices = deviceSet.iterator();
-        try
+        Iterator devices;
+        synchronized( deviceSet )
         {
-            while( devices.hasNext() == true )
+            devices = new HashSet( deviceSet ).iterator();
+        }
+        while( devices.hasNext() == true )
+        {
+            SohDevice device = (SohDevice) devices.next();
+            try
             {
-                SohDevice device = (SohDevice) devices.next();
                 device.refreshSoh( true );
             }
-        }
-        catch( Exception e )
-        {
-            // Ignored; the remaining devices are skipped this round
+            catch( Exception e )
+            {
+                // Reported; the remaining devices are still refreshed this round
+                e.printStackTrace();
+            }
         }
     }
 
@@ -166,7 +171,10 @@ public class SohScheduler extends Runner
     {
         if (device != null)
         {
-            deviceSet.add( device );
+            synchronized( deviceSet )
+            {
+                deviceSet.add( device );
+            }
         }
     }
 
@@ -174,13 +182,19 @@ public class SohScheduler extends Runner
     {
         if (device != null)
         {
-            deviceSet.remove(device);
+            synchronized( deviceSet )
+            {
+                deviceSet.remove(device);
+            }
         }
     }
 
     public void clearDevices()
     {
-        deviceSet.clear();
+        synchronized( deviceSet )
+        {
+            deviceSet.clear();
+        }
     }
 
     public void setActiveDevice( SohDevice device )
