@@ -115,7 +115,7 @@ public class HttpMessage {
             StringTokenizer tt = new StringTokenizer(line, ":\r\n");
             try {
                 String name = tt.nextToken().trim();
-                String value = tt.nextToken().trim();
+                String value = tt.nextToken("\r\n").substring(1).trim();
                 setNameAndValue(name, value);
             } catch (Exception e) {
                 throw new IOException(
@@ -129,7 +129,7 @@ public class HttpMessage {
 
         entity = null;
 
-        String lengthStr = getValueByName("Content-length");
+        String lengthStr = getValueByNameIgnoreCase("Content-length");
         if (lengthStr != null && lengthStr.length() > 0) {
 
             int contentLength = 0;
@@ -220,6 +220,15 @@ public class HttpMessage {
                 return (String) valuesInHeader.elementAt(index);
             }
         } catch (Exception e) {
+        }
+        return null;
+    }
+
+    private String getValueByNameIgnoreCase(String name) {
+        for (int ix = 0; ix < namesInHeader.size(); ix++) {
+            if (name.equalsIgnoreCase((String) namesInHeader.elementAt(ix))) {
+                return (String) valuesInHeader.elementAt(ix);
+            }
         }
         return null;
     }
