@@ -100,6 +100,9 @@ public class NdmpFileRequest extends NdmpRequest {
         if (fileCode < 0) {
             throw new IOException("request has neither header nor segment");
         }
+        if (length > 0xFFFF) {
+            throw new IOException("payload too long for NdmpFileRequest");
+        }
 
         dos.writeShort(length);
         dos.write(transid);
