@@ -448,8 +448,11 @@ public abstract class AbstractDevice
  
     FileInputStream fis = new FileInputStream(file);
     DataInputStream dis = new DataInputStream(fis);
-    dis.readFully(configBytes);
-    dis.close();
+    try {
+      dis.readFully(configBytes);
+    } finally {
+      dis.close();
+    }
     setConfigBytes(partition, configBytes);
     setConfigCurrent(partition, true);
   }
@@ -473,8 +476,11 @@ public abstract class AbstractDevice
     // untouched.
     if( configBytes != null && configBytes.length > 0) {
       FileOutputStream fos = new FileOutputStream(file);
-      fos.write(configBytes);
-      fos.close();
+      try {
+        fos.write(configBytes);
+      } finally {
+        fos.close();
+      }
       return new StringBuffer("Config written to file ").append(file).toString();
     }else
       throw new IOException("Configuration is empty");
