@@ -302,7 +302,7 @@ public abstract class CommDevice extends AbstractDevice
 
       int pos = str.indexOf("NmxBusDeviceInfo");
       // When the tag is not found, nothing is added and deviceList keeps what the caller passed.
-      if(pos > 0)
+      if(pos >= 0)
       {
         str = str.substring(pos);
 
