@@ -176,8 +176,13 @@ public class CfgView extends JFrame{
 
 		try {
 			FileInputStream fis = new FileInputStream("vc.cfg");
-			CfgReader reader = new CfgReader(fis);
-			config = reader.readObject();
+			try {
+				CfgReader reader = new CfgReader(fis);
+				config = reader.readObject();
+			}
+			finally {
+				fis.close();
+			}
 			// A lone parameter at the top of the file is wrapped in a new Config named after it,
 			// so the grid always starts from a Config. config still holds the object that was
 			// read, so Save writes that object and not the wrapper.
@@ -201,9 +206,13 @@ public class CfgView extends JFrame{
 		try {
 			String outfile = "vco.cfg";
 			FileOutputStream fos = new FileOutputStream(outfile);
-			CfgOutputStream output = new CfgOutputStream(fos);
-			this.config.write(output, 3, true);
-			fos.close();
+			try {
+				CfgOutputStream output = new CfgOutputStream(fos);
+				this.config.write(output, 3, true);
+			}
+			finally {
+				fos.close();
+			}
 			System.out.println("config saved to " + outfile);
 		}
 		catch (IOException ioe) {
