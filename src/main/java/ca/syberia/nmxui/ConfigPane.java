@@ -389,8 +389,14 @@ public class ConfigPane extends UIContainer
             // A missing or unreadable properties file is ignored and leaves the property unset.
             // The current directory is then used.
             FileInputStream fis = new FileInputStream(cfgDirFile);
-            prop.load(fis);
-            fis.close();
+            try
+            {
+                prop.load(fis);
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         catch (Exception e) {}
 
@@ -415,8 +421,14 @@ public class ConfigPane extends UIContainer
         try
         {
             FileOutputStream fos = new FileOutputStream(cfgDirFile);
-            prop.store(fos, "default configuration load/save directory");
-            fos.close();
+            try
+            {
+                prop.store(fos, "default configuration load/save directory");
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (Exception e) {}
     }
