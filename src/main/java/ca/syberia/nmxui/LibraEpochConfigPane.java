@@ -364,8 +364,7 @@ add(content, BorderLayout.CENTER);
 	 */
 	protected void saveFields()
 	{
-		// Save failures are only printed and never reach the caller, so prepareToSubmit does not
-		// throw from here.
+		// Save failures are only printed and never reach the caller.
 		try
 		{
 			if (isEditable())
@@ -394,7 +393,11 @@ add(content, BorderLayout.CENTER);
 
 	public void prepareToSubmit(int partition) throws Exception
 	{
-		saveFields();
+		if (isEditable())
+		{
+			fields.save();
+			epoch.validateTxSlots();
+		}
 	}
 
 
