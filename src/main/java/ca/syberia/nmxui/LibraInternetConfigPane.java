@@ -473,6 +473,8 @@ public class LibraInternetConfigPane extends UIPane
 	public void accessChanged(DeviceController device)
 	{
 		m_fields.setAccessLevel(getDevice().getAccessLevel());
+		if (getDevice() instanceof LibraDevice)
+			hideMissingFields((LibraDevice)getDevice());
 	}
 
 	/**
