@@ -30,6 +30,7 @@ public class LibraPortConfigPane extends UIPane
 {
 
 	private boolean m_active;
+	private FlowControlCheckAction m_flowControlAction;
             
 	/**
 	 * Array order is display order, not code order: "NMXP Transmit" (code 5) sits at index 2. Code
@@ -145,7 +146,8 @@ public class LibraPortConfigPane extends UIPane
 		);
 		// The listener starts from the parameter's value at construction so it can skip events
 		// that do not change the tick state.
-		m_flowControl.addActionListener(new FlowControlCheckAction(bParam.getValue()));
+		m_flowControlAction = new FlowControlCheckAction(bParam.getValue());
+		m_flowControl.addActionListener(m_flowControlAction);
 		m_tpsFrameDuration = new LibraIntEntryField(
 			"TDMA frame (ms):", "tprFrameDuration",
 			m_tpc.getSendConfig().refFrameDuration()
@@ -596,6 +598,7 @@ public class LibraPortConfigPane extends UIPane
 		// The controls are reloaded first, so the access and visibility updates work on the new
 		// values.
 		m_fields.refresh(true);
+		m_flowControlAction.checked = isRtsCtsChecked();
 		accessChanged(dc);
 		updateTypeSelection(true);
 	}
