@@ -64,7 +64,7 @@ public class LibraPortsConfigPane extends UIContainer
          
          Integer integer = new Integer(token.trim());
          byte lastByte = integer.byteValue();
-         int lastInt = (int)(lastByte & 1);
+         int lastInt = (int)(lastByte & 0xFF);
          
          if (lastInt > 1)
             return false;
@@ -180,7 +180,7 @@ public class LibraPortsConfigPane extends UIContainer
       if(i != 0)
          return true;
       // This slot is null while panes are being built.
-      if(m_portPanes[1] != null)
+      if(m_portPanes.length > 1 && m_portPanes[1] != null)
       {
          LibraPortConfigPane port2 = (LibraPortConfigPane)m_portPanes[1];
          if(port2.isRtsCtsChecked())
