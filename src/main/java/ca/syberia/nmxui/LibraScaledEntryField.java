@@ -11,6 +11,7 @@ import ca.syberia.uitools.NLabel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.math.BigDecimal;
 
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
@@ -121,8 +122,16 @@ public class LibraScaledEntryField implements LibraParamField
    public void save()
          throws IOException
    {
-      // The cast truncates toward zero, so any fraction left after scaling is dropped.
-      param.putValue((int) (m_scale * control.getValue()));
+      // intValue truncates toward zero, so any fraction left after scaling is dropped.
+      param.putValue(scale(control.getValue()).intValue());
+   }
+
+   // ---------------------------------------------------------------------
+   // The value times the scale, worked in exact decimal from the digits shown.
+   private BigDecimal scale(double val)
+   {
+      return new BigDecimal(Double.toString(val))
+            .multiply(new BigDecimal(Double.toString(m_scale)));
    }
 
    // ---------------------------------------------------------------------
@@ -174,7 +183,7 @@ public class LibraScaledEntryField implements LibraParamField
          {
             double val = scaledField.control.getValue();
 
-            double dVal = val * scaledField.m_scale;
+            double dVal = scaledField.scale(val).doubleValue();
             int intVal = (int) dVal;
 
             // Warns when the scaled value has a fractional part, e.g. 1.25 with scale 10 is 12.5.
@@ -201,7 +210,7 @@ public class LibraScaledEntryField implements LibraParamField
          // modal dialog.
          double val = control.getValue();
 
-         double dVal = val * m_scale;
+         double dVal = scale(val).doubleValue();
          int intVal = (int) dVal;
 
          if (Math.abs(dVal - intVal) > 0 && m_scaleMsg != null)
