@@ -294,8 +294,8 @@ public class LibraSystemConfigPane extends UIPane
     }
 
     /**
-     * Backup and restore are enabled only with tech access. The state is set once, at
-     * construction.
+     * Backup and restore are enabled only with tech access. The state is set at construction
+     * and again whenever the access level changes.
      */
     private void updateButtonEnables()
     {
@@ -611,6 +611,7 @@ public class LibraSystemConfigPane extends UIPane
     public void accessChanged(DeviceController device)
     {
         m_fields.setAccessLevel(getDevice().getAccessLevel());
+        updateButtonEnables();
     }
 
     /**
@@ -682,7 +683,7 @@ public class LibraSystemConfigPane extends UIPane
 
     /**
      * Builds the text param shown in place of the int modem revision. Unless the value is DASHES,
-     * every '0' and '-' is removed for display, so 0x41423031 ("AB-01") is shown as "AB1".
+     * every '-' is removed for display, so 0x41423031 ("AB-01") is shown as "AB01".
      */
     private StringParam getModemRevParam( IntParam modemRev )
     {
@@ -692,7 +693,7 @@ public class LibraSystemConfigPane extends UIPane
         
         valStr = getModemRevValueString( val ).trim();
 
-        // Strip out all dashes and zeros
+        // Strip out all dashes
         // for the user   
         if ( valStr.indexOf( DASHES ) < 0 )
         {
@@ -701,7 +702,7 @@ public class LibraSystemConfigPane extends UIPane
             for ( int i = 0; i < valStr.length(); i++ )
             {
                 char c = valStr.charAt( i );
-                if ( c != '0' && c != '-' )
+                if ( c != '-' )
                 {
                     stripDashAndZeros += String.valueOf( c );
                 }
@@ -895,9 +896,8 @@ public class LibraSystemConfigPane extends UIPane
     }
     
     /**
-     * Builds an int from a dash-free string: one character goes into the low byte ("A" gives
-     * 0x41), and with two characters the second goes into byte 2 and the first into the low byte
-     * ("AB" gives 0x4241). An empty string or one holding "---" gives 0.
+     * Builds an int from a dash-free string of up to four characters, the last character in the
+     * low byte ("A" gives 0x41, "AB" gives 0x4142). An empty string or one holding "---" gives 0.
      */
     private int getModemRevValueFromString( String str ) throws Exception
     {
@@ -932,8 +932,21 @@ public class LibraSystemConfigPane extends UIPane
         {
             vals[0] = "";
             vals[1] = "";
-            vals[2] = String.valueOf( str.charAt(1) );
-            vals[3] = String.valueOf( str.charAt(0) );
+            vals[2] = String.valueOf( str.charAt(0) );
+            vals[3] = String.valueOf( str.charAt(1) );
+        }
+        else
+        {
+            if ( str.length() > 4 )
+            {
+                throw new Exception("Modem Board Rev: " + str +
+                                " must have at most four characters.");
+            }
+            int pad = 4 - str.length();
+            for ( int i = 0; i < vals.length; i++ )
+            {
+                vals[i] = ( i < pad ) ? "" : String.valueOf( str.charAt( i - pad ) );
+            }
         }
         
         int[] ints = new int[4];
