@@ -25,12 +25,14 @@ import javax.swing.table.AbstractTableModel;
  */
 public class RadioModemSohTable extends AbstractTableModel {
     /**
-     * columns is rebuilt on every SOH event. columnCount is the count last announced to listeners.
+     * columns is rebuilt on every SOH event. columnCount and columnNames are the count and the
+     * header names last announced to listeners.
      * updating is true from the first bundle of an event until the completion call.
      */
     private Vector columns;
     private Hashtable locNames;
     private int columnCount;
+    private String columnNames = "";
     private boolean updating;
     //
     // Construction.
@@ -293,13 +295,18 @@ public class RadioModemSohTable extends AbstractTableModel {
     public void sohReceived(DeviceController dc, boolean success) {
         // This must be called after every event; until then getColumnCount() reports zero.
         updating = false;
+        StringBuffer names = new StringBuffer();
+        for (int ix = 0; ix < columns.size(); ix++) {
+            names.append(getColumn(ix).getName()).append('\n');
+        }
         //
-        // In case we changed the number of columns, we'll have
-        // to do a full table refresh; otherwise only the data
-        // has changed.
+        // In case we changed the number of columns or their slots,
+        // we'll have to do a full table refresh; otherwise only the
+        // data has changed.
         //
-        if (columnCount != columns.size()) {
+        if (columnCount != columns.size() || !names.toString().equals(columnNames)) {
             columnCount = columns.size();
+            columnNames = names.toString();
             fireTableStructureChanged();
         } else {
             fireTableDataChanged();
@@ -314,7 +321,7 @@ public class RadioModemSohTable extends AbstractTableModel {
      */
     public void configChanged(DeviceController dc, int partition) {
         try {
-            // If dc is not a LibraDevice, the ClassCastException is swallowed and locNames is left
+            // If dc is not a LibraDevice, the ClassCastException is printed and locNames is left
             // as it was.
             LibraDevice libra = (LibraDevice) dc;
     
@@ -330,7 +337,7 @@ public class RadioModemSohTable extends AbstractTableModel {
                 //
                 EpochConfig epoch = libra.getLibraConfig().getNextEpochConfig();
                 // The next epoch is preferred. If both epochs are null, the NullPointerException
-                // is swallowed and locNames stays empty after the clear above.
+                // is printed and locNames stays empty after the clear above.
                 if (epoch == null) {
                     epoch = libra.getLibraConfig().getCurrEpochConfig();
                 }
@@ -347,11 +354,13 @@ public class RadioModemSohTable extends AbstractTableModel {
                     int instrument = slotConfig.getInstrumentId();
                     String locName = slotConfig.getLocationName();
 
-                    // With duplicate instrument IDs, the last slot wins. A null location name
-                    // makes Hashtable.put throw, which skips the remaining slots.
-                    locNames.put(new Integer(instrument), locName);
+                    // With duplicate instrument IDs, the last slot wins. A slot with no location
+                    // name is not mapped and reads as "".
+                    if (locName != null) locNames.put(new Integer(instrument), locName);
                 }
             }
-        } catch (Exception any){}
+        } catch (Exception any) {
+            any.printStackTrace();
+        }
     }
 }
