@@ -97,7 +97,10 @@ public class ShutdownDialog extends AppDialog
         setContentPane(topPane);
 
         // Escape hides the dialog without setting logon.
-        addKeyListener(new EscapeMonitor());
+        EscapeMonitor escapeMonitor = new EscapeMonitor();
+        addKeyListener(escapeMonitor);
+        usernameField.addKeyListener(escapeMonitor);
+        passwordField.addKeyListener(escapeMonitor);
 
         //  fields
 
