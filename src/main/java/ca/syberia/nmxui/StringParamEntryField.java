@@ -29,10 +29,10 @@ public class StringParamEntryField extends TextEntryField
 		int maxLen = 12;
 
 		if (constraint instanceof IntRange)
-			maxLen = ((IntRange) constraint).getMin();
+			maxLen = ((IntRange) constraint).getMax();
 
 		if (constraint instanceof LengthRange)
-			maxLen = ((LengthRange) constraint).getMin();
+			maxLen = ((LengthRange) constraint).getMax();
 
 		setPreferredTextSize(maxLen + 2);
 	}
