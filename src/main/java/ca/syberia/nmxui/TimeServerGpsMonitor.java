@@ -341,6 +341,9 @@ public class TimeServerGpsMonitor
       gpsStatus.setEmpty(true);
       visSatCount.setEmpty(true);
       trkSatCount.setEmpty(true);
+      antennaStatus.setEmpty(true);
+      antennaVoltage.setEmpty(true);
+      gpsTemperature.setEmpty(true);
       pllStatus.setEmpty(true);
       timeQuality.setEmpty(true);
       timeError.setEmpty(true);
