@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -103,6 +104,8 @@ public class TxSlotConfigDialog extends AppDialog
 
         // Escape hides the dialog without accepting, the same as Cancel.
         addKeyListener( new EscapeMonitor() );
+        content.registerKeyboardAction( new CancelAction(),
+            KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ), JComponent.WHEN_IN_FOCUSED_WINDOW );
 
         pack();
         setResizable( true );
