@@ -541,7 +541,7 @@ public class TxSlotConfigTable extends AbstractTableModel
 
                            // frames addressed below 48 are forwarded
             if (txid < 48)
-               rxid = findFirstSlot(newTxSlots, rxInst);
+               txid = findFirstSlot(newTxSlots, sat.getTxSlotID(txid));
 
                            // set the new forwarded frame
             if (rxid >= 0 && txid >= 0)
