@@ -15,6 +15,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -75,6 +77,8 @@ public class VSatConfigDialog extends AppDialog {
     
     // Escape hides the dialog without accepting, the same as Cancel.
     addKeyListener(new EscapeMonitor());
+    getRootPane().registerKeyboardAction(new CancelAction(),
+      KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
     pack();
     setResizable(true);
   }
@@ -155,6 +159,7 @@ public class VSatConfigDialog extends AppDialog {
    * Handler for "Accept" button.
    */
   protected void acceptChanges() {
+    if ( table.isEditing() && !table.getCellEditor().stopCellEditing() ) return;
     try {
       model.acceptChanges();
       // Set only after the model has copied the data back. If that throws, the dialog stays open
