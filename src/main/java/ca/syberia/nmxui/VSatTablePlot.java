@@ -67,11 +67,11 @@ public class VSatTablePlot extends JPanel
      */
     private String getLabel(double value, double range) {
         // Ranges above 10 are labelled in whole numbers; smaller ones are rounded to one decimal,
-        // e.g. 2.345 becomes 0.1*23.
+        // e.g. 2.345 becomes 23/10.
         if (range > 10) {
             return String.valueOf(Math.round(value));
         } else {
-            return String.valueOf(0.1 * Math.round(value * 10));
+            return String.valueOf(Math.round(value * 10) / 10.0);
         }
     }
 
@@ -100,7 +100,7 @@ public class VSatTablePlot extends JPanel
         // compute maximum text width on y axis
         int textWidth = 0;
         // The widest y label sets the left margin of the plot area.
-        for (int ix = 1; (ymin + yinc * ix) < ymax; ix++) {
+        for (int ix = 0; (ymin + yinc * ix) <= ymax; ix++) {
             double ylin = ymin + yinc * ix;
             String ylabel = getLabel(ylin, yrange);
             textWidth = Math.max(textWidth, fm.stringWidth(ylabel));
