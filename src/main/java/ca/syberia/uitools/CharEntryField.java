@@ -114,7 +114,7 @@ public class CharEntryField
   public void setValue(int val, boolean init)
   {
     if (init)
-      initValue=val;
+      initValue = (String.valueOf((char)val).trim().length() == 0) ? '-' : val;
     // The narrowing keeps the low 16 bits: 65 becomes 'A'.
     char entry = (char)val;
 
