@@ -2,6 +2,7 @@ package ca.syberia.uitools;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 /** A document model that allows decimal numbers.
  */
@@ -19,8 +20,10 @@ public class DoubleEntryDocument extends CheckedDocument {
             && !text.equals ("-" + getDecimalSeparator())) {
             try {
                 parseStringToDouble (text);
-                // ok if we run to here
-                return true;
+                ParsePosition position = new ParsePosition (0);
+                getDecimalFormat().parse (text, position);
+                // ok if the whole text was read as a number
+                return position.getIndex() == text.length();
             }
             catch (Exception ex) {
                 return false;
