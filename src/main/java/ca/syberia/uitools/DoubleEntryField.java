@@ -44,11 +44,18 @@ public class DoubleEntryField extends EntryField {
     }
 
     /**
-     * The parsed text is compared exactly with the stored value. With "0.0#####", an initial
-     * 1.23456789 reads back as 1.234568 and counts as changed.
+     * The parsed text is compared with the stored value as it reads back after formatting. With
+     * "0.0#####", an initial 1.23456789 is compared as 1.234568.
      */
     public boolean isChanged() {
-        if (getValue() != initValue)
+        double shownInit;
+        try {
+            shownInit = parseStringToDouble (getStringOf (initValue));
+        }
+        catch (Exception ex) {
+            shownInit = initValue;
+        }
+        if (getValue() != shownInit)
             return true;
         return false;
     }
