@@ -92,7 +92,7 @@ public class ListLog extends PrintLog {
 	protected void report(String formattedMessage) {
 				logList.append(formattedMessage);
     	// Truncate list to keep it bounded by the maximum length
-    	if(logList.getSize() >= maxlen) {
+    	if(logList.getSize() > maxlen) {
        		// The oldest message sits at index 0.
        		logList.remove(0);
    		}
