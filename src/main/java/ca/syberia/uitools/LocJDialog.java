@@ -5,6 +5,7 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
+import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -102,9 +103,10 @@ public class LocJDialog extends JDialog {
       width = (int) screen.getWidth();
       height = (int) screen.getHeight();
     } else {
-      // For a top-level window these are screen coordinates.
-      x = centerComp.getX();
-      y = centerComp.getY();
+      // Screen coordinates when the component is showing; otherwise its own location.
+      Point loc = centerComp.isShowing() ? centerComp.getLocationOnScreen() : centerComp.getLocation();
+      x = loc.x;
+      y = loc.y;
       width = centerComp.getWidth();
       height = centerComp.getHeight();
     }
