@@ -46,8 +46,11 @@ public class NmxHelp {
 			// Loaded second, so a file in the working directory overrides resource entries that
 			// have the same key.
 			FileInputStream fis = new FileInputStream(filename);
-			properties.load(fis);
-			fis.close();
+			try {
+				properties.load(fis);
+			} finally {
+				fis.close();
+			}
 		} catch (Exception any){}
 		
 		// Keys are lowercased once here, and normalizeKey lowercases lookups to match. If two keys
