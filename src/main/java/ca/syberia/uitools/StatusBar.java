@@ -66,6 +66,9 @@ public class StatusBar {
 	}
 	
 	public Object push(int field, String state){
+		if (stateLists.length<=field) {
+			field=defaultField;
+		}
 		StateElement highestState=getHighestState(field);
 		
 		if (highestState==null) {
@@ -82,6 +85,9 @@ public class StatusBar {
 	}
 	
 	public void pop(int field) {
+		if (stateLists.length<=field) {
+			field=defaultField;
+		}
 		StateElement highestState=getHighestState(field);
 		
 		if (highestState!=null) {
