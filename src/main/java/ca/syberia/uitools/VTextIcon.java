@@ -80,9 +80,9 @@ public class VTextIcon implements Icon {
      */
 
     public int getIconWidth() {
-        // The font height minus 10, raised to minWidth; a 16-pixel font gives 6 unless minWidth is
+        // The font height plus 10, raised to minWidth; a 16-pixel font gives 26 unless minWidth is
         // larger.
-        int iconWidth = width - 10;
+        int iconWidth = width + 10;
         if (iconWidth < minWidth) {
             iconWidth = minWidth;
         }
