@@ -128,8 +128,8 @@ public class ColumnLayout implements LayoutManager, Serializable {
                     // calculate all the heights of the remaining rows
                     numRows = nrows - curRowInMajorCol;
                 } else {
-                    // This returns at least 1, so curRowInMajorCol always advances.
-                    numRows = getNumRowsForMajorCol(parent, curRowInMajorCol);
+                    // This returns at least 1, but never more than the rows that remain.
+                    numRows = Math.min(getNumRowsForMajorCol(parent, curRowInMajorCol), nrows - curRowInMajorCol);
                 }
 
                 final int[] colWidths = calcMinorColWidths(parent, majorWidth, ncols, curRowInMajorCol, numRows);
@@ -306,13 +306,14 @@ public class ColumnLayout implements LayoutManager, Serializable {
     }
 
     /**
-     * Counts the rows from startRow whose heights and gaps fit the container's full height. A row
+     * Counts the rows from startRow whose heights and gaps fit the container's height inside its insets. A row
      * that crosses the height ends the column. With a height of 100, rows of 30 and a gap of 5,
      * three rows fit (100 is not over 100) and the fourth reaches 135.
      */
     private int getNumRowsForMajorCol(final Container container, final int startRow) {
         final int maxRow = getRows(container);
-        final int maxHeight = container.getHeight();
+        final Insets insets = container.getInsets();
+        final int maxHeight = container.getHeight() - insets.top - insets.bottom;
         int curHeight = 0;
         int numRows = 0;
 
