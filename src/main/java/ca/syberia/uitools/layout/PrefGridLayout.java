@@ -354,8 +354,8 @@ public class PrefGridLayout implements LayoutManager, Serializable {
     private int getNumberCols(Container parent) {
         if (rows > 0) {
             // The column count is a ceiling division of the components by rows. When both rows and
-            // cols are positive, each count is derived from the other: 7 components with rows 3
-            // and cols 2 give 3 columns and 4 rows.
+            // cols are positive, the row count is derived from this column count: 7 components with
+            // rows 3 and cols 2 give 3 columns and 3 rows.
             return (parent.getComponentCount() + rows - 1) / rows;
         }
         return cols;
@@ -363,9 +363,10 @@ public class PrefGridLayout implements LayoutManager, Serializable {
 
     private int getNumberRows(Container parent) {
         if (cols > 0) {
-            // The row count is a ceiling division by cols, and rows is used as given only when
-            // cols is 0.
-            return (parent.getComponentCount() + cols - 1) / cols;
+            // The row count is a ceiling division by the column count, and rows is used as given
+            // only when cols is 0.
+            final int ncols = getNumberCols(parent);
+            return (ncols > 0) ? (parent.getComponentCount() + ncols - 1) / ncols : 0;
         }
         return rows;
     }
