@@ -50,7 +50,7 @@ public abstract class TicInfo {
                                                  ticIncrements[i - 1]);
             // A level the next one is not a whole multiple of is set to 0, e.g. 0.5 after 0.2
             // gives 2.5, so 0.2 is dropped.
-            if ( divided - rounded > 0.00005)
+            if ( java.lang.Math.abs(divided - rounded) > 0.00005)
                 ticIncrements[i - 1] = 0;
         }
         return ticIncrements;
