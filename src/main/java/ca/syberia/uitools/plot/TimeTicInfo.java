@@ -84,13 +84,13 @@ public class TimeTicInfo extends TicInfo {
         {
             return new StringBuffer().append(converter.get(converter.HOUR_OF_DAY)).append("h").toString();
         }
-        else if (converter.get(converter.DAY_OF_YEAR) > 0)
+        else if (converter.get(converter.DAY_OF_YEAR) > 1)
         {
-            return new StringBuffer().append(converter.get(converter.DAY_OF_YEAR)).append("d").toString();
+            return new StringBuffer().append(converter.get(converter.DAY_OF_YEAR) - 1).append("d").toString();
         }
         else
         {
-            return new StringBuffer().append(converter.get(converter.YEAR)).append("y").toString();
+            return new StringBuffer().append(converter.get(converter.YEAR) - 1970).append("y").toString();
         }
     }
 }
