@@ -93,7 +93,7 @@ public class NmxTable extends JTable implements DropTargetListener,
     {
         TableNode node = getNodeAtPoint(dtde.getLocation());
         if(node != null)
-            node.dragEnter(dtde);
+            node.dragOver(dtde);
     }
 
     public void drop(DropTargetDropEvent dtde)
