@@ -15,8 +15,10 @@ import org.apache.xpath.XPathAPI;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 /**
  * Provides an XML DOM reader that keeps client boilerplate code to a minimum.<br><p>
@@ -159,6 +161,25 @@ public class SimpleXMLReader
   public static Document loadXMLFile(InputSource xmlSource, File xsdFile) throws ParserConfigurationException, SAXException, IOException
   {
     DocumentBuilder db = createDocumentBuilder(xsdFile);
+    if (xsdFile != null)
+    {
+      db.setErrorHandler(new ErrorHandler()
+      {
+        public void warning(SAXParseException e)
+        {
+        }
+
+        public void error(SAXParseException e) throws SAXException
+        {
+          throw e;
+        }
+
+        public void fatalError(SAXParseException e) throws SAXException
+        {
+          throw e;
+        }
+      });
+    }
     Document doc = db.parse(xmlSource);
     return doc;
   }
@@ -204,9 +225,9 @@ public class SimpleXMLReader
    */
   public Node getRootNode()
   {
-    // Comments are dropped at parse time. The first child is therefore the root element, unless a
-    // doctype or processing instruction comes before it.
-    return doc.getFirstChild();
+    // The document element is returned, even when a doctype or processing instruction comes
+    // before it.
+    return doc.getDocumentElement();
   }
 
   /**
