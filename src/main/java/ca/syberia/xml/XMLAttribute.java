@@ -25,6 +25,13 @@ public class XMLAttribute {
 	 * @return the attribute as written in a start tag: name="value"
 	 */
 	public String toXMLString() {
-		return name + "=\"" + value + "\"";
+		return name + "=\"" + escape(value) + "\"";
+	}
+
+	private static String escape(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 }
