@@ -175,13 +175,12 @@ public class XMLUtils {
 
         for (int i = 0; i < list.getLength(); i++) {
             Node n = list.item(i);
-            str = str + " " + n.getNodeValue();
+            String value = n.getNodeValue();
+            if (value != null) {
+                str = str + " " + value;
+            }
         }
-        if (str.indexOf("null") >= 0) {
-            return "";
-        } else {
-            return str.trim();
-        }
+        return str.trim();
     }
 
     public static int getIntNodeValue(Node node) throws IOException
