@@ -116,7 +116,11 @@ public class LogonDialog extends AppDialog {
        setContentPane(content);
 
        // Add keyListener to close on VK_ESCAPE
-       addKeyListener(new EscapeMonitor());
+       EscapeMonitor escapeMonitor = new EscapeMonitor();
+       addKeyListener(escapeMonitor);
+       usernameField.addKeyListener(escapeMonitor);
+       passwordField.addKeyListener(escapeMonitor);
+       addressField.addKeyListener(escapeMonitor);
 
        // Add document listeners to get notification about changes to the fields
        FieldChecker fieldChecker = new FieldChecker();
@@ -244,8 +248,8 @@ public class LogonDialog extends AppDialog {
    private class EscapeMonitor implements KeyListener
    {
        /**
-        * AWT delivers key events to the focus owner, so this fires only while the dialog window
-        * itself has focus.
+        * AWT delivers key events to the focus owner, so this listens on the dialog window and on
+        * each of its text fields.
         */
        public void keyPressed(KeyEvent e)
        {
