@@ -14,10 +14,12 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 
@@ -69,6 +71,8 @@ public class RxSlotConfigDialog extends AppDialog {
 
         setContentPane(content);    // put content into dialog
         addKeyListener(new EscapeMonitor());
+        content.registerKeyboardAction(new CancelAction(),
+            KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         pack();
         setResizable(true);
     }
