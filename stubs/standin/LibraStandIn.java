@@ -57,6 +57,7 @@ class LibraStandIn extends StandInDevice {
 		cfg.getBoardConfig().refModelType().putValue(MODEL);
 		cfg.getBoardConfig().refSerialNumber().putValue(UNIT);
 		cfg.getBoardConfig().refEpldCtrlRev().putValue('P');
+		cfg.getBoardConfig().refModemRev().putValue(0x41423031);
 		cfg.getInternetConfig().refLanIpAddress().putValue(0x7F000001);
 		TypedPortConfig port1 = cfg.getPortManagerConfig().getAPortConfig(0);
 		port1.refPortType().putValue(1);

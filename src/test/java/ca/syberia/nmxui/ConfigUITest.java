@@ -297,8 +297,14 @@ public class ConfigUITest {
 		waitShown("Report interval (s):\n60\n");
 		Gui.click(current(), "Request");
 		waitShown("Report interval (s):\n30\n");
+		waitShown("Modem board rev.\nAB01\n");
 
 		Gui.tab(current(), "Modem");
+		Gui.typeAfter(current(), "LNB LO freq. (MHz):", 0, "9750.0009");
+		Gui.click(current(), "Submit");
+		succeeded("configuration accepted");
+		Gui.click(current(), "Request");
+		waitShown("LNB LO freq. (MHz):\n9750.0009\n");
 		Gui.click(current(), "Test");
 		editRows("DAC counts", "Add Row");
 		Gui.click(current(), "SSPB gain");
