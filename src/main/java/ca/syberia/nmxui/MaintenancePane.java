@@ -286,8 +286,14 @@ public class MaintenancePane extends UIContainer
         try
         {
             FileInputStream fis = new FileInputStream(uploadDirFile);
-            prop.load(fis);
-            fis.close();
+            try
+            {
+                prop.load(fis);
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         catch (Exception e)
         {;}
@@ -314,8 +320,14 @@ public class MaintenancePane extends UIContainer
         try
         {
            FileOutputStream fos = new FileOutputStream(uploadDirFile);
-           prop.store(fos, "default firmware upload directory");
-           fos.close();
+           try
+           {
+               prop.store(fos, "default firmware upload directory");
+           }
+           finally
+           {
+               fos.close();
+           }
         }
         catch (Exception e)
           {;}
