@@ -59,7 +59,7 @@ public class VTextIcon implements Icon
 		if ( iconHeight < minHeight ) iconHeight = minHeight;
 		return iconHeight;
 	}
-	public int getIconWidth() { return width-10; }	// reduce space in X to autoclose margin
+	public int getIconWidth() { return width+10; }	// a little margin
 
 	// overrides
 	public void paintIcon(Component c, Graphics gc, int x, int y) {
