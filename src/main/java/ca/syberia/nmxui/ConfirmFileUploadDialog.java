@@ -102,7 +102,9 @@ class ConfirmFileUploadDialog
 
 		// add a listener to deal with the escape character
 
-		addKeyListener(new EscapeMonitor());
+		EscapeMonitor escapeMonitor = new EscapeMonitor();
+		addKeyListener(escapeMonitor);
+		memoField.addKeyListener(escapeMonitor);
 
 		// install the button as the default one so a <CR> will trigger the
 		// action without selecting explicitly
