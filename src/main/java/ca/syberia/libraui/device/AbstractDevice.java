@@ -12,6 +12,7 @@ import ca.syberia.libraui.comm.CommandSender;
 import ca.syberia.libraui.comm.CommitConfigCommand;
 import ca.syberia.libraui.comm.DeviceCommand;
 import ca.syberia.libraui.comm.FileSender;
+import ca.syberia.libraui.comm.Ndmp;
 import ca.syberia.libraui.comm.NdmpCommand;
 import ca.syberia.libraui.comm.NdmpConfigRequest;
 import ca.syberia.libraui.comm.NdmpGpsRequest;
@@ -274,7 +275,7 @@ public abstract class AbstractDevice
   public String reboot(String title, SenderListener listener) throws IOException {
     String result;
     if (useNdmp()) {
-      NdmpResponse resp = sendNdmp(title, 4, listener);
+      NdmpResponse resp = sendNdmp(title, Ndmp.REQUEST_REBOOT, listener);
       result = new StringBuffer("Command succeeded: ").append(resp.getMessage())
                                     .toString();
     } else {
@@ -402,7 +403,7 @@ public abstract class AbstractDevice
     // the partition by getConfigName instead. Either way the reply replaces the whole local config
     // before it is marked current.
     if (useNdmp()) {
-      NdmpRequest  req = new NdmpConfigRequest(5, partition, getAccessLevel());
+      NdmpRequest  req = new NdmpConfigRequest(Ndmp.REQUEST_CONFIG, partition, getAccessLevel());
       NdmpResponse resp = sendNdmp(title, req, listener);
       byte [] configBytes = resp.getPayload();
       setConfigBytes(partition, configBytes);
@@ -420,7 +421,7 @@ public abstract class AbstractDevice
 
   public void requestDefaultConfig(int partition, String title, SenderListener listener) throws IOException {
     if (useNdmp()) {
-      NdmpRequest  req = new NdmpConfigRequest(6, partition, getAccessLevel());
+      NdmpRequest  req = new NdmpConfigRequest(Ndmp.REQUEST_DEFCFG, partition, getAccessLevel());
       NdmpResponse resp = sendNdmp(title, req, listener);
       byte [] configBytes = resp.getPayload();
       setConfigBytes(partition, configBytes);
@@ -469,8 +470,8 @@ public abstract class AbstractDevice
    */
   public String saveConfig(int partition, File file) throws IOException {
 
-    // 7 equals SEND_ALL; with detail true the bytes carry comments.
-    byte[] configBytes = getSaveConfig(partition, 7, true);
+    // With detail true the bytes carry comments.
+    byte[] configBytes = getSaveConfig(partition, SEND_ALL, true);
     
     // The file is opened only after this check, so an empty config leaves any existing file
     // untouched.
@@ -514,7 +515,7 @@ public abstract class AbstractDevice
     String result;
     
     if (useNdmp()) {
-      NdmpRequest  req = new NdmpConfigRequest(7, partition, getAccessLevel(), configBytes);
+      NdmpRequest  req = new NdmpConfigRequest(Ndmp.SUBMIT_CONFIG, partition, getAccessLevel(), configBytes);
       NdmpResponse resp = sendNdmp(title, req, listener);
       result = new StringBuffer("Command succeeded: ").append(resp.getMessage()).toString();
     } else {
@@ -539,7 +540,7 @@ public abstract class AbstractDevice
 
     String result;
     if (useNdmp()) {
-      NdmpRequest  req = new NdmpConfigRequest(8, partition, getAccessLevel());
+      NdmpRequest  req = new NdmpConfigRequest(Ndmp.COMMIT_CONFIG, partition, getAccessLevel());
       NdmpResponse resp = sendNdmp(title, req, listener);
       result = new StringBuffer("Command succeeded: ").append(resp.getMessage()).toString();
     } else {
@@ -572,7 +573,7 @@ public abstract class AbstractDevice
   public String restoreConfig(int partition, String title, SenderListener listener) throws IOException {
     String result;
     if (useNdmp()) {
-      NdmpRequest  req = new NdmpConfigRequest(14, partition, getAccessLevel());
+      NdmpRequest  req = new NdmpConfigRequest(Ndmp.RESTORE_CONFIG, partition, getAccessLevel());
       NdmpResponse resp = sendNdmp(title, req, listener);
       result = new StringBuffer("Command succeeded: ").append(resp.getMessage()).toString();
       clearCurrentConfigs();
@@ -589,7 +590,7 @@ public abstract class AbstractDevice
 public String testCode(String title, SenderListener listener) throws IOException {
   String result;
   if (useNdmp()) {
-    NdmpResponse resp = sendNdmp(title, 2, listener);
+    NdmpResponse resp = sendNdmp(title, Ndmp.TEST_CODE, listener);
     result = new StringBuffer("Command succeeded: ").append(resp.getMessage())
                                   .toString();
   } else {
@@ -613,7 +614,7 @@ public String testCode(String title, SenderListener listener) throws IOException
 public String setCodeAsDefault(String title, SenderListener listener) throws IOException {
   String result;
   if (useNdmp()) {
-    NdmpResponse resp = sendNdmp(title, 3, listener);
+    NdmpResponse resp = sendNdmp(title, Ndmp.SET_DEFAULT, listener);
     result = new StringBuffer("Command succeeded: ").append(resp.getMessage())
                                   .toString();
   } else {
@@ -633,7 +634,7 @@ public String setCodeAsDefault(String title, SenderListener listener) throws IOE
    */
   public void requestLogInfo(String title, SenderListener listeners) throws IOException {
     if (useNdmp()) {
-      NdmpResponse resp = sendNdmp(title, 11, listeners);
+      NdmpResponse resp = sendNdmp(title, Ndmp.REQUEST_LOG, listeners);
       byte [] logBytes = resp.getPayload();
       // Converts with the platform default charset.
       logInfo = new String(logBytes);
@@ -693,7 +694,7 @@ public String setCodeAsDefault(String title, SenderListener listener) throws IOE
     // Both paths replace the whole partition header array; NDMP gives binary headers, the legacy
     // path gives text lines.
     if (useNdmp()) {
-      NdmpResponse resp = sendNdmp(title, 0, listener);
+      NdmpResponse resp = sendNdmp(title, Ndmp.REQUEST_FILEINFO, listener);
       byte [] partitionBytes = resp.getPayload();
       parsePartitionHeaders(partitionBytes);
       partitionInfoCurrent = true;
@@ -930,7 +931,7 @@ public String setCodeAsDefault(String title, SenderListener listener) throws IOE
 
     try {
       if (useNdmp()) {
-        NdmpResponse resp = sendNdmp(10);
+        NdmpResponse resp = sendNdmp(Ndmp.REQUEST_SOH);
         processSohBytes(resp.getPayload());
         notifySohReceived(true);
       } else {

@@ -13,6 +13,7 @@ import ca.syberia.libraui.LogonSettings;
 import ca.syberia.libraui.PartitionHeader;
 import ca.syberia.libraui.SohListener;
 import ca.syberia.libraui.comm.CommandException;
+import ca.syberia.libraui.comm.Ndmp;
 import ca.syberia.libraui.comm.NdmpConfigRequest;
 import ca.syberia.libraui.comm.NdmpRequest;
 import ca.syberia.libraui.comm.NdmpResponse;
@@ -251,7 +252,7 @@ public abstract class CommDevice extends AbstractDevice
         if(useNdmp())
         {
           // NDMP bus info request
-          NdmpResponse resp = sendNdmp(13);
+          NdmpResponse resp = sendNdmp(Ndmp.REQUEST_BUSINFO);
           byte payload[] = resp.getPayload();
           parseBusInfo(payload, busInfo);
         } else {
@@ -336,7 +337,7 @@ public abstract class CommDevice extends AbstractDevice
     if(useNdmp())
     {
       // NDMP config backup request
-      NdmpRequest req = new NdmpConfigRequest(9,
+      NdmpRequest req = new NdmpConfigRequest(Ndmp.BACKUP_CONFIG,
           partition, getAccessLevel());
       NdmpResponse response = sendNdmp(title, req, listener);
       return "Command succeeded: " + response.getMessage();
