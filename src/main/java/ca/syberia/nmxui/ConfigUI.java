@@ -394,8 +394,8 @@ public class ConfigUI extends JFrame {
 			return;
 		}
 		int model = Instrument.getModelOf(deviceID);
-		// Only model codes 9 and 8 get panes. Any other model is printed and ignored.
-		if(model==9) {
+		// Only Tridents and TimeServers get panes. Any other model is printed and ignored.
+		if(model==Instrument.TRIDENT) {
 			TridentDevice device = new TridentDevice(
 				master.getLogonSettings(),
 				master.getAccess(),
@@ -404,7 +404,7 @@ public class ConfigUI extends JFrame {
 			addDevicePane(
 				new TridentPane(device,loadIcon(device.getDeviceID()))
 			);
-		} else if(model==8) {
+		} else if(model==Instrument.TIMESERVER) {
 			TimeServerDevice device = new TimeServerDevice(
 				master.getLogonSettings(),
 				master.getAccess(),

@@ -543,9 +543,8 @@ public class LibraBufferConfigPane
             Integer obj = (Integer) iter.next();
             int instrument = obj.intValue();
 
-            // Only model 9 instruments get buffers: one SOH buffer of minSize and a group of data
-            // buffers.
-            if (Instrument.getModelOf(instrument) == 9) {
+            // Only Tridents get buffers: one SOH buffer of minSize and a group of data buffers.
+            if (Instrument.getModelOf(instrument) == Instrument.TRIDENT) {
 
                 sohCount ++;
                 rbfs.add(makeRbf(2, 0, instrument, minSize));

@@ -90,8 +90,8 @@ public class LibraMonitor extends MonitorPane {
 
     int model = Instrument.getModelOf(deviceID);
 
-    // show the shutdown/resume button only for model 7
-    shutdownButton.setVisible(model == 7);
+    // show the shutdown/resume button only for a Carina
+    shutdownButton.setVisible(model == Instrument.CARINA);
 
     // Reapplies the cached state so the button text and tooltip are set before any state-of-health
     // report arrives.
