@@ -347,7 +347,7 @@ public class SohDisplaySetting extends Config
    
 	private boolean hasWriteAccess(int access)
 		{
-		if ( access >= 2 )
+		if ( access >= TECH )
 			{
 			return true;
 			}
