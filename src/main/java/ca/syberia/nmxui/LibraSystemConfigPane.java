@@ -697,18 +697,18 @@ public class LibraSystemConfigPane extends UIPane
         // for the user   
         if ( valStr.indexOf( DASHES ) < 0 )
         {
-            String stripDashAndZeros = "";
+            String stripDashes = "";
             
             for ( int i = 0; i < valStr.length(); i++ )
             {
                 char c = valStr.charAt( i );
                 if ( c != '-' )
                 {
-                    stripDashAndZeros += String.valueOf( c );
+                    stripDashes += String.valueOf( c );
                 }
             }
 
-            valStr = stripDashAndZeros;
+            valStr = stripDashes;
         }
         
         StringParam param = new StringParam( modemRev.getLabel(),
