@@ -64,7 +64,7 @@ public class LibraPortsConfigPane extends UIContainer
          
          Integer integer = new Integer(token.trim());
          byte lastByte = integer.byteValue();
-         int lastInt = (int)(lastByte & 0xFF);
+         int lastInt = lastByte & 0xFF;
          
          if (lastInt > 1)
             return false;
