@@ -166,6 +166,24 @@ public class XMLUtils {
 
 
     /**
+     * Replaces the characters that are special in XML text content: &, < and >.
+     */
+    public static String escapeXmlText(String text) {
+        if (text == null) return null;
+        StringBuffer sb = new StringBuffer();
+        for (int ix = 0; ix < text.length(); ix++) {
+            char c = text.charAt(ix);
+            switch (c) {
+            case '&': sb.append("&amp;"); break;
+            case '<': sb.append("&lt;"); break;
+            case '>': sb.append("&gt;"); break;
+            default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
      * Child values are joined with single spaces and trimmed. For example, text "a" and CDATA "b"
      * give "a b".
      */

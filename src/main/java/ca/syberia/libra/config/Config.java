@@ -289,27 +289,8 @@ public abstract class Config implements ParamConstants {
 	throws IOException
 	{
 		String label = param.getXmlLabel();
-		String xml = "\n"+indent+"<"+label+">"+escapeXmlText(param.getValueString())+"</"+label+">";
+		String xml = "\n"+indent+"<"+label+">"+XMLUtils.escapeXmlText(param.getValueString())+"</"+label+">";
 		return xml;
-	}
-
-	/** Replace the characters that are special in xml text content.
-	 */
-
-	static String escapeXmlText(String text)
-	{
-		if (text == null) return null;
-		StringBuffer sb = new StringBuffer();
-		for (int ix=0; ix<text.length(); ix++) {
-			char c = text.charAt(ix);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 

@@ -126,7 +126,7 @@ public class LibraHelper {
         String label = param.getXmlLabel();
 
         String xml = new StringBuffer( "\n" )
-            .append( indent ).append( "<" ).append( label ).append( ">" ).append( Config.escapeXmlText( param.getValueString() ) )
+            .append( indent ).append( "<" ).append( label ).append( ">" ).append( XMLUtils.escapeXmlText( param.getValueString() ) )
             .append( "</" )
             .append( label )
             .append( ">" )
