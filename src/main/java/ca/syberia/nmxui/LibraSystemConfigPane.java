@@ -54,6 +54,8 @@ public class LibraSystemConfigPane extends UIPane
     private LibraTextEntryField m_ctrlRevFieldText;
     private LibraIntEntryField m_modemRevField;
     private LibraTextEntryField m_modemRevFieldText;
+    private StringParam m_ctrlRevText;
+    private StringParam m_modemRevText;
     private LibraCharEntryField m_ctrlRevEpld;
     private LibraCharEntryField m_modemRevEpld;
     private LibraIntEntryField m_sohIntervalField;
@@ -141,12 +143,14 @@ public class LibraSystemConfigPane extends UIPane
                                                 boardCfg.refCtrlRev());
         // The text field shares the "ctrlRev" name with the int field above. Users edit the text
         // form, and setRevParams writes it back into the int field.
+        m_ctrlRevText = getCtrlRevParam(boardCfg.refCtrlRev());
         m_ctrlRevFieldText = new LibraTextEntryField("Controller board rev.", "ctrlRev", 
-                                                     getCtrlRevParam(boardCfg.refCtrlRev()) );
+                                                     m_ctrlRevText );
         m_modemRevField = new LibraIntEntryField("Modem board rev.", "modemRev", 
                                                  boardCfg.refModemRev());
+        m_modemRevText = getModemRevParam(boardCfg.refModemRev());
         m_modemRevFieldText = new LibraTextEntryField("Modem board rev.", "modemRev", 
-                                                      getModemRevParam(boardCfg.refModemRev()) );
+                                                      m_modemRevText );
         m_ctrlRevEpld = new LibraCharEntryField("CtrlEpld", "ctrlEpld",    
                                                 boardCfg.refEpldCtrlRev());
         // EPLD revisions are display only; createEpldPanel disables their controls as well.
@@ -615,11 +619,25 @@ public class LibraSystemConfigPane extends UIPane
     }
 
     /**
-     * Reloads the fields and port flags from the new config, then re-applies the access level to
-     * the refreshed fields.
+     * Reloads the fields, the revision texts and port flags from the new config, then re-applies
+     * the access level to the refreshed fields.
      */
     public void configChanged(DeviceController dc, int partition)
     {
+        if (dc instanceof LibraDevice)
+        {
+            // The revision texts are copies, so they are made again from the new int values.
+            BoardConfig boardCfg = ((LibraDevice) dc).getLibraConfig().getBoardConfig();
+            try
+            {
+                m_ctrlRevText.putValue( getCtrlRevParam( boardCfg.refCtrlRev() ).getValue() );
+                m_modemRevText.putValue( getModemRevParam( boardCfg.refModemRev() ).getValue() );
+            }
+            catch (IOException e)
+            {
+                // ignored: the texts have no constraint
+            }
+        }
         m_fields.refresh(true);
         refreshFeatureSet( dc );
         
@@ -627,9 +645,8 @@ public class LibraSystemConfigPane extends UIPane
     }
 
     /**
-     * Only the port checkboxes are refreshed; the RF and authentication boxes keep their
-     * construction-time values. A device that is not a LIBRA device gets a message dialog and no
-     * update.
+     * Refreshes the feature checkboxes. A device that is not a LIBRA device gets a message dialog
+     * and no update.
      */
     private void refreshFeatureSet( DeviceController dc )
     {
@@ -647,6 +664,8 @@ public class LibraSystemConfigPane extends UIPane
             return;
         }
 
+        m_rfSupported.setSelected( cfg.isRFSupported() );
+        m_authenSupported.setSelected( cfg.isAuthenSupported() );
         m_port1Support.setSelected( cfg.isPort1Supported() );
         m_port2Support.setSelected( cfg.isPort2Supported() );
         m_port3Support.setSelected( cfg.isPort3Supported() );

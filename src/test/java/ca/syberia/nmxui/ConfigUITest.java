@@ -391,10 +391,17 @@ public class ConfigUITest {
 		Gui.settle();
 		choose((javax.swing.JComboBox) Gui.after(current(), "Model:", 0, javax.swing.JComboBox.class), "Europa");
 		choose((javax.swing.JComboBox) Gui.after(current(), "Timing:", 0, javax.swing.JComboBox.class), "NMXBus");
+		Gui.typeAfter(current(), "Controller board rev.", 0, "1");
+		Gui.typeAfter(current(), "Modem board rev.", 0, "AB02");
 		Gui.click(current(), "Submit");
 		succeeded("configuration accepted");
 		Gui.settle();
 		assertTrue(ui.getTitle(), ui.getTitle().endsWith(" - Europa 42 on 127.0.0.1"));
+		Gui.click(current(), "Default");
+		waitShown("Controller board rev.\nA\nModem board rev.\nAB01\n");
+		Gui.click(current(), "Request");
+		waitShown("Modem board rev.\nAB02\n");
+		Gui.settle();
 
 		Gui.tab(current(), "Ports");
 		Gui.tab(current(), "Port 2");
