@@ -841,11 +841,16 @@ public class LibraSystemConfigPane extends UIPane
             return 0;
         }
 
-        // With no dash, or a single character, the value goes through the modem parser instead of
-        // the alpha-set index.
+        // A single character that getCtrlRevValueString shows for a small value gives back its
+        // alpha-set index; any other string with no dash goes through the modem parser.
         if ( str.indexOf("-") < 0 || str.trim().length() == 1)
         {
             // return int value from alpha num set
+            int index = m_alphaSet.indexOf( str.trim() );
+            if ( str.trim().length() == 1 && index >= 0 && index < m_alphaSet.length() - 1 )
+            {
+                return index;
+            }
             return getModemRevValueFromString( str );
         }
 

@@ -400,7 +400,7 @@ public class ConfigUITest {
 		Gui.click(current(), "Default");
 		waitShown("Controller board rev.\nA\nModem board rev.\nAB01\n");
 		Gui.click(current(), "Request");
-		waitShown("Modem board rev.\nAB02\n");
+		waitShown("Controller board rev.\n1\nModem board rev.\nAB02\n");
 		Gui.settle();
 
 		Gui.tab(current(), "Ports");
