@@ -562,6 +562,11 @@ public class PartitionHeader
         DataOutputStream dos = new DataOutputStream(output);
         dos.writeByte(partitionID);
         dos.writeByte(attribute);
+        // As readFrom expects, an invalid header is only its ID and attribute bytes.
+        if (isValid() == false)
+        {
+            return;
+        }
         dos.writeInt(fileSize);
         dos.writeShort(crc);
         dos.writeInt(timeStamp);
