@@ -23,8 +23,15 @@ public abstract class Runner implements Runnable {
 	}
 
 	public synchronized void start() {
-		if (thread != null && thread.isAlive())
-			return;
+		// A stopped thread that has not yet left its loop is let end before the new one starts.
+		while (thread != null && thread.isAlive()) {
+			if (stayAlive)
+				return;
+			try {
+				thread.join();
+			} catch (InterruptedException ie) {
+			}
+		}
 		stayAlive = true;
 		thread = new Thread(this);
 		thread.setDaemon(daemon);
