@@ -15,8 +15,9 @@ public class StatusBar {
 	public StatusBar(Container panel, Object position,	int numFields, int elasticField) {
 		bar=new StatusBarPanel(numFields, elasticField);
 		attachToPanel(panel, position);
-		// Calls that give no field use the elastic field.
-		defaultField=elasticField;
+		// Calls that give no field use the elastic field, moved to the last field past the end as
+		// the panel does.
+		defaultField=Math.min(elasticField, numFields-1);
 		
 		stateLists=new Vector[numFields];
 		for(int curField=0;curField < numFields;curField++)
